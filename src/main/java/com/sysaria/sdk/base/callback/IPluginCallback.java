@@ -1,0 +1,6 @@
+package com.sysaria.sdk.base.callback;
+
+public interface IPluginCallback {
+
+    void onFinished(int errorCode, String msg);
+}

@@ -1,0 +1,208 @@
+package com.sysaria.sdk.external;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sysaria.sdk.config.SdkConfig;
+import com.sysaria.sdk.core.SdkBaseInfo;
+import com.sysaria.sdk.core.SdkConfigHelper;
+import com.sysaria.sdk.core.SdkInitializer;
+import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.model.SZOrderInfo;
+import com.sysaria.sdk.base.model.SZRoleInfo;
+import com.sysaria.sdk.external.api.HttpExecutor;
+import com.sysaria.sdk.external.api.INetworkListener;
+import com.sysaria.sdk.external.dialog.LoadingDialog;
+import com.sysaria.sdk.external.payment.LoginPlugin;
+import com.sysaria.sdk.external.payment.PaymentPlugin;
+import com.sysaria.sdk.external.payment.TrackPlugin;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SZSDK {
+
+    private static SZSDK instance;
+    private Activity activity;
+    private SdkDataManager sdkDataManager;
+    private SdkInitHelper sdkInitHelper;
+    private LoadingDialog loadingDialog;
+    private SZRoleInfo roleInfo;
+    private IPluginCallback loginCallback;
+
+    private LoginPlugin loginPlugin;
+    private PaymentPlugin payPlugin;
+    private TrackPlugin trackPlugin;
+
+    private SZSDK() {
+    }
+
+    public static SZSDK getInstance() {
+        if (instance == null) {
+            synchronized (SZSDK.class) {
+                if (instance == null) {
+                    instance = new SZSDK();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Activity activity, final IPluginCallback callback) {
+
+        SGameLog.i("SZSDK init");
+        this.activity = activity;
+        sdkDataManager = new SdkDataManager();
+        sdkDataManager.setSdkBaseInfo(SdkConfigHelper.getInstance().getSdkBaseInfo());
+        sdkDataManager.setSdkConfig(SdkConfigHelper.getInstance().getSdkConfig());
+        sdkInitHelper = new SdkInitHelper();
+        sdkInitHelper.checkFirstStart(this.activity);
+
+        HttpExecutor.getInstance().init(this.activity);
+
+        // 初始化登录插件
+        loginPlugin = new LoginPlugin();
+        loginPlugin.init(this.activity, null);
+        // 初始化支付插件
+        payPlugin = new PaymentPlugin();
+        payPlugin.init(this.activity, null);
+        // 初始化埋点插件
+        trackPlugin = new TrackPlugin();
+        trackPlugin.init(this.activity, null);
+
+        // 初始化 data ,sdk event
+        SdkInitializer.init(activity,callback);
+        uploadInitEvent(callback);
+
+        // 判断登录账户是否存在
+        if (loginPlugin.hasLoginAccount() && callback != null) {
+            callback.onFinished(10000, null);
+        }
+    }
+
+    private void uploadInitEvent(IPluginCallback callback) {
+        sdkDataManager.uploadEvent(sdkInitHelper.buildEventInfo(), new INetworkListener() {
+            @Override
+            public void onFinished(JSONObject jsonObject) {
+                SGameLog.i("uploadInitEvent:"+jsonObject.toString());
+
+
+            }
+
+            @Override
+            public void onError(String error) {
+                SGameLog.e(error);
+            }
+        });
+    }
+
+    public void login(Activity activity, SZRoleInfo SZRoleInfo, IPluginCallback callback) {
+        this.loginCallback = callback;
+        this.roleInfo = SZRoleInfo;
+        loginPlugin.login(activity, callback, SZRoleInfo);
+    }
+
+    public void freeLogin(Activity activity,IPluginCallback callback){
+        this.loginCallback = callback;
+        loginPlugin.freeLogin(activity,callback);
+    }
+
+    public void thirdPluginLogin(Activity activity,String accountType,IPluginCallback callback){
+        this.loginCallback = callback;
+        loginPlugin.thirdPluginLogin(activity,accountType,callback);
+    }
+
+    public void thirdPluginBind(Activity activity,String accountType,IPluginCallback callback){
+        this.loginCallback = callback;
+        loginPlugin.thirdPluginBind(activity,accountType,callback);
+    }
+
+    public boolean hasLogin(Context c) {
+        return loginPlugin.hasLogin(c);
+    }
+
+    public void updateRoleInfo(Boolean isCreate, SZRoleInfo roleInfo, IPluginCallback callback) {
+
+    }
+
+    public void trackEvent(String accountType, Map<String, Object> params) {
+        trackPlugin.trackEvent(accountType, params);
+    }
+
+    public void logout(Activity activity, IPluginCallback callback) {
+        loginPlugin.logout(activity, callback);
+    }
+
+    public void switchAccount(Activity activity, IPluginCallback callback) {
+        this.loginCallback = callback;
+        loginPlugin.switchAccount(activity, callback);
+    }
+
+    public void userCenter(Activity activity) {
+        loginPlugin.userCenter(activity);
+    }
+
+    public void pay(Activity activity, SZOrderInfo orderInfo, IPluginCallback callback) {
+        payPlugin.pay(activity, callback, orderInfo);
+    }
+
+    public void exit(Activity activity, IPluginCallback callback) {
+        loginPlugin.exit(activity, callback);
+    }
+
+    public void showLoadingDialog(Activity activity) {
+        if (activity != null) {
+            if (loadingDialog == null) {
+                loadingDialog = LoadingDialog.newInstance();
+            }
+            if (!loadingDialog.isAdded()) {
+                loadingDialog.showDialog(activity.getFragmentManager());
+            }
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    public Map<String, Object> buildHttpHeaders() {
+        return sdkInitHelper.buildHeaders(activity);
+    }
+
+    public SdkDataManager getSdkDataManager() {
+        return sdkDataManager;
+    }
+
+    public IPluginCallback getLoginCallback() {
+        return loginCallback;
+    }
+
+    public SdkInitHelper getSdkInitHelper() {
+        return sdkInitHelper;
+    }
+
+    public SdkConfig getSdkConfig() {
+        return sdkDataManager.getSdkConfig();
+    }
+
+    public SdkBaseInfo getSdkBaseInfo() {
+        return sdkDataManager.getSdkBaseInfo();
+    }
+
+    public LoginPlugin getLoginPlugin() {
+        return loginPlugin;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public SZRoleInfo getRoleInfo() {
+        return roleInfo;
+    }
+}

@@ -1,0 +1,173 @@
+package com.sysaria.sdk.external;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.sysaria.sdk.SysaRiaSDK;
+import com.sysaria.sdk.core.SdkBaseInfo;
+import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.external.model.EventInfo;
+import com.sysaria.sdk.external.dialog.DialogTemplateType;
+import com.sysaria.sdk.external.dialog.FloatMenu;
+import com.sysaria.sdk.external.dialog.UserCenterDialog;
+import com.sysaria.sdk.util.AppInfoUtil;
+import com.sysaria.sdk.util.DeviceUtil;
+import com.sysaria.sdk.util.NetInfoManager;
+import com.sysaria.sdk.util.SpHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SdkInitHelper {
+
+    private boolean isFirstStart;
+    private Context context;
+    private FloatMenu floatMenu;
+
+    public void checkFirstStart(Context context) {
+        this.context = context;
+        // 是否第一次启动
+        isFirstStart = (boolean) SpHelper.getPreference(context, "isFirstStart", true);
+
+        SGameLog.i("SZSDK isFirstStart:" + isFirstStart);
+        if (isFirstStart) {
+            SpHelper.putPreference(context, "isFirstStart", false);
+        }
+    }
+
+    public void showWelcomeMessage(Context context, String userName) {
+        if (context instanceof Activity) {
+            Activity act = (Activity) context;
+            showFloatMenu(act);
+            final int topMarginEnd = DeviceUtil.dp2px(context, 20);
+            final int topMarginStart = -DeviceUtil.dp2px(context, 54);
+            final View ggUserView =
+              LayoutInflater.from(context).inflate(R.layout.rgsdk_view_welcome_user, null);
+            TextView tvMsg = (TextView) ggUserView.findViewById(R.id.tv_msg);
+            String type = context.getResources().getString(R.string.text_type_account);
+            String shortNickName;
+            if (userName.length() >= 13) {
+                shortNickName = userName.substring(0, 10) + "...";
+            } else {
+                shortNickName = userName;
+            }
+            String nickName = shortNickName;
+            tvMsg.setText(context.getResources().getString(R.string.msg_login_tip, type, nickName));
+
+            final FrameLayout content = act.findViewById(android.R.id.content);
+            FrameLayout.LayoutParams params =
+              new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
+            params.topMargin = topMarginStart;
+
+            content.addView(ggUserView, params);
+            ValueAnimator anim =
+              ValueAnimator.ofInt(topMarginStart, topMarginEnd).setDuration(800);
+            anim.addUpdateListener(
+              new ValueAnimator.AnimatorUpdateListener() {
+                  @Override
+                  public void onAnimationUpdate(ValueAnimator animation) {
+                      int value = (int) animation.getAnimatedValue();
+                      FrameLayout.LayoutParams params1 =
+                        (FrameLayout.LayoutParams) ggUserView.getLayoutParams();
+                      params1.topMargin = value;
+                      float alpha = animation.getAnimatedFraction();
+                      ggUserView.setAlpha(alpha);
+                      ggUserView.setLayoutParams(params1);
+                  }
+              });
+            anim.addListener(
+              new AnimatorListenerAdapter() {
+                  @Override
+                  public void onAnimationEnd(Animator animation) {
+                      ObjectAnimator anim =
+                        ObjectAnimator.ofFloat(ggUserView, "alpha", 1, 0).setDuration(400);
+                      anim.setStartDelay(2000);
+                      anim.addListener(
+                        new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                ggUserView.setVisibility(View.GONE);
+                                content.removeView(ggUserView);
+                            }
+                        });
+                      anim.start();
+                  }
+              });
+            anim.start();
+        }
+    }
+
+    public void showFloatMenu(final Activity act) {
+        if (floatMenu == null) {
+            View menuView =
+              LayoutInflater.from(context).inflate(R.layout.rgsdk_view_float_menu, null);
+            menuView.setOnClickListener(
+              new View.OnClickListener() {
+                  @Override
+                  public void onClick(View v) {
+                      SGameLog.d("onClick");
+                      UserCenterDialog.newInstance(DialogTemplateType.LOGIN_LAYOUT)
+                        .setClosable(false)
+                        .showDialog(act.getFragmentManager());
+                  }
+              });
+            int y = DeviceUtil.getScreenHeight(act) / 2;
+            floatMenu =
+              new FloatMenu.Builder()
+                .setActivity(act)
+                .setX(50)
+                .setY(y)
+                .setDraggable(true)
+                .setView(menuView)
+                .setSize(DeviceUtil.dp2px(context, 44))
+                .build();
+        }
+    }
+
+    public void hideFloatMenu(Activity act) {
+        if (floatMenu != null) {
+            FrameLayout decorView = (FrameLayout) act.getWindow().getDecorView();
+            decorView.removeView(floatMenu.getView());
+            floatMenu = null;
+        }
+    }
+
+    public Map<String, Object> buildHeaders(Context context) {
+        Map<String, Object> headers = new HashMap<>();
+        headers.put("xf-ip", NetInfoManager.getIpAddress2(context));
+        headers.put("xf-os", "android");
+        headers.put("xf-deviceId", DeviceUtil.getDeviceId(context));
+        headers.put("xf-channelCode", SZSDK.getInstance().getSdkBaseInfo().getChannelCode());
+        return headers;
+    }
+
+    /**
+     * 构造上传事件
+     */
+    public EventInfo buildEventInfo() {
+        SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
+        EventInfo eventInfo = new EventInfo();
+        eventInfo.setChannelCode(baseInfo.getChannelCode());
+        eventInfo.setTime(
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        eventInfo.setGameId(baseInfo.getGameId());
+        eventInfo.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
+        eventInfo.setAppVersion(AppInfoUtil.getAppVersion(context));
+        eventInfo.setDeviceId(DeviceUtil.getDeviceId(context));
+    return eventInfo;
+  }
+}

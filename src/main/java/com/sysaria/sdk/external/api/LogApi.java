@@ -1,0 +1,14 @@
+package com.sysaria.sdk.external.api;
+
+import com.sysaria.sdk.external.model.AccountInfo;
+import com.sysaria.sdk.external.model.ConfigRequest;
+import com.sysaria.sdk.external.model.EventInfo;
+
+/**
+ * @description 数据打点接口
+ */
+public interface LogApi {
+    void reportInit(EventInfo eventInfo, INetworkListener listener);
+    void reportLogin(AccountInfo eventInfo, INetworkListener listener);
+    void reportReg(ConfigRequest configRequest, INetworkListener listener);
+}

@@ -1,0 +1,16 @@
+package com.sysaria.sdk.external.dialog.callback;
+
+import com.sysaria.sdk.external.listener.BaseListener;
+
+/**
+ * 
+ * 显示表单弹窗回调的监听对象
+ *
+ */
+public interface FormDialogListener extends BaseListener{
+
+	//显示一个提示表单弹窗
+	public void showHint(String msg);
+	//显示一个带有按钮的表单弹窗
+	public void showDetailedForm(String btnText, String clickJSFunc, String msg);
+}

@@ -1,0 +1,473 @@
+package com.sysaria.sdk.external.payment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sysaria.sdk.SysaRiaSDK;
+import com.sysaria.sdk.base.ILoginPlugin;
+import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.model.SZRoleInfo;
+import com.sysaria.sdk.config.SdkConfig;
+import com.sysaria.sdk.external.R;
+import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.external.SdkDataManager;
+import com.sysaria.sdk.external.api.INetworkListener;
+import com.sysaria.sdk.external.dialog.DialogTemplateType;
+import com.sysaria.sdk.external.dialog.ExitDialog;
+import com.sysaria.sdk.external.dialog.UserCenterDialog;
+import com.sysaria.sdk.external.model.AccountInfo;
+import com.sysaria.sdk.external.model.AccountInfo2;
+import com.sysaria.sdk.external.model.OtherLoginInfo;
+import com.sysaria.sdk.external.toast.ToastUtil;
+import com.sysaria.sdk.init.SdkBaseInfo;
+import com.sysaria.sdk.util.AppInfoUtil;
+import com.sysaria.sdk.util.DeviceUtil;
+import com.sysaria.sdk.util.JsonUtil;
+import com.sysaria.sdk.util.SpHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * LoginPlugin: visitor, account and third-party channel login
+ */
+public class LoginPlugin implements ILoginPlugin {
+    private Context context;
+    private SdkDataManager dataManager;
+    private SZRoleInfo roleInfo;
+
+    public LoginPlugin() {
+    }
+
+    @Override
+    public void init(Activity activity, IPluginCallback callback) {
+        context = activity;
+        dataManager = SZSDK.getInstance().getSdkDataManager();
+    }
+
+    @Override
+    public void login(Activity activity, final IPluginCallback callback, SZRoleInfo currentRoleInfo) {
+        roleInfo = currentRoleInfo;
+        final String loginPluginName = (String) SpHelper.getPreference(activity, "loginPluginName", "");
+        String pluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
+        if (SZSDK.getInstance().getSdkBaseInfo().getSdkDefault().contains(pluginName)) {
+            if ("".equals(loginPluginName)) {
+                SGameLog.e("autoLogin warning : not log in. ");
+                visitorLogin(activity, callback);
+            } else {
+                startUserLogin((String) SpHelper.getPreference(activity, "loginUserName", ""),
+                        (String) SpHelper.getPreference(activity, "loginPassword", ""),
+                        getUserLoginType(), callback);
+            }
+        } else {
+            loginWithChannel(activity, pluginName, callback);
+        }
+    }
+
+    private void visitorLogin(Activity activity, final IPluginCallback callback) {
+        AccountInfo2 accountInfo2 = buildVisitorRequest(null, null);
+        dataManager.queryLog(accountInfo2, new INetworkListener() {
+            @Override
+            public void onFinished(JSONObject responseObj) {
+                SGameLog.i("createVisitor onFinished");
+                String userName = JsonUtil.optString(responseObj, "LOGIN_ACCOUNT");
+                String password = JsonUtil.optString(responseObj, "PASSWORD");
+                String token = JsonUtil.optString(responseObj, "SESSION_ID");
+                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
+                    SpHelper.putPreference(context, "freeLoginToken", token);
+                    startUserLogin(userName, password, 1, callback);
+                } else {
+                    this.onError("username or password is empty");
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                SGameLog.e("createVisitor error:" + message);
+                if (callback != null) {
+                    callback.onFinished(10001, message);
+                }
+
+            }
+        });
+    }
+
+    private String getLoginPluginName(Context context) {
+        return (String) SpHelper.getPreference(context, "loginPluginName", "");
+    }
+
+    public boolean isLoggedIn() {
+        String pluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
+        String sdkDefault = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
+        return sdkDefault != null && sdkDefault.contains(pluginName);
+    }
+
+    public boolean hasLoginPlugin(Context context) {
+        String str = getLoginPluginName(context);
+        SGameLog.e("loginPluginName:" + str);
+        return !"".equals(str);
+    }
+
+    public void freeLogin(final Activity activity, final IPluginCallback callback) {
+        if (hasLoginPlugin(activity))
+            SGameLog.e("freeLogin warning : has logged by " + getLoginPluginName(activity));
+
+        boolean hasFreeLogin = isFreeLogin();
+        SGameLog.d("hasFreeLogin:" + hasFreeLogin);
+        if (hasFreeLogin) {
+            startUserLogin(getFreeLoginUserName(), getFreeLoginPassword(), 1, callback);
+        } else {
+            visitorLogin(activity, callback);
+        }
+    }
+
+    public void loginWithChannel(final Activity activity, final String channel, final IPluginCallback callback) {
+        if (hasLoginPlugin(activity))
+            SGameLog.e("freeLogin warning : has logged by " + getLoginPluginName(activity));
+        SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
+        int idx = sdkConfig.indexOfPlugin(channel);
+        if (idx == -1) {
+            ToastUtil.showToastRes(activity, R.string.msg_unsupported_login_channel);
+            if (callback != null) {
+                callback.onFinished(10001, activity.getString(R.string.msg_unsupported_login_channel));
+            }
+        } else {
+            ILoginPlugin loginPlugin = (ILoginPlugin) sdkConfig.getPlugins().get(idx);
+            loginPlugin.login(activity, new IPluginCallback() {
+                @Override
+                public void onFinished(int responseCode, String responseMsg) {
+                    SGameLog.i("startThirdLogin onFinished");
+                    if (responseCode == 10000) {
+                        JSONObject responseObj = JsonUtil.parseJsonObject(responseMsg);
+                        String uid = JsonUtil.optString(responseObj, "uid");
+                        String uname = JsonUtil.optString(responseObj, "token");
+                        loginToServer(false, uid, uname, channel, callback);
+                    } else {
+                        dismissLoading();
+                        if (callback != null) {
+                            callback.onFinished(10001, responseMsg);
+                        }
+                    }
+                }
+            }, roleInfo);
+        }
+    }
+
+    public void bindChannel(Activity activity, final String channel, final IPluginCallback callback) {
+        SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
+        int idx = sdkConfig.indexOfPlugin(channel);
+        if (idx == -1) {
+            ToastUtil.showToastRes(activity, R.string.msg_unsupported_login_channel);
+            if (callback != null) {
+                callback.onFinished(10001, activity.getString(R.string.msg_unsupported_login_channel));
+            }
+
+        } else {
+            showLoading(activity);
+            ILoginPlugin loginPlugin = (ILoginPlugin) sdkConfig.getPlugins().get(idx);
+            loginPlugin.login(activity, new IPluginCallback() {
+                @Override
+                public void onFinished(int responseCode, String responseMsg) {
+                    SGameLog.i("startThirdBind onFinished");
+                    if (responseCode == 10000) {
+                        JSONObject responseObj = JsonUtil.parseJsonObject(responseMsg);
+                        String uid = JsonUtil.optString(responseObj, "uid");
+                        String uname = JsonUtil.optString(responseObj, "token");
+                        JsonUtil.optString(responseObj, "username");
+                        if (!"".equals(uid) && !"".equals(uname)) {
+                            bindAccount(uid, uname, channel, callback);
+                        } else {
+                            SGameLog.e("uid or token is null");
+                            dismissLoading();
+                        }
+                    } else {
+                        dismissLoading();
+                        if (callback != null) {
+                            callback.onFinished(responseCode, responseMsg);
+                        }
+                    }
+
+                }
+            }, roleInfo);
+        }
+    }
+
+    private void bindAccount(final String uid, String token, String channel, final IPluginCallback callback) {
+        loginToServer(true, uid, token, channel, new IPluginCallback() {
+            @Override
+            public void onFinished(int responseCode, String responseMsg) {
+                SGameLog.i("thirdLogin onFinished");
+                dismissLoading();
+                if (responseCode == 10000) {
+                    SysaRiaSDK.getInstance().getUserInfo().setUsername(uid);
+                }
+                if (callback != null) {
+                    callback.onFinished(responseCode, responseMsg);
+                }
+            }
+        });
+
+    }
+
+    public void startUserLogin(final String account, final String password, final int loginType, final IPluginCallback callback) {
+        AccountInfo2 accountInfo2 = buildVisitorRequest(account, password);
+
+        dataManager.uploadLog(accountInfo2, new INetworkListener() {
+            @Override
+            public void onFinished(JSONObject responseObj) {
+                SGameLog.i("startUserLogin onFinished");
+                String token = JsonUtil.optString(responseObj, "LOGIN_ACCOUNT");
+                String uname = JsonUtil.optString(responseObj, "SESSION_ID");
+                try {
+                    responseObj.put("username", account);
+                    responseObj.put("uid", account);
+                    responseObj.put("loginPluginName", SZSDK.class.getSimpleName());
+                    responseObj.put("userLoginType", loginType);
+                    responseObj.put("token", uname);
+                } catch (JSONException e) {
+                }
+                if (loginType == 1) {//自由登录
+                    String lastName = getFreeLoginUserName();
+                    if (lastName.equals("") || !lastName.equals(account)) {
+                        SpHelper.putPreference(context, "isFreeLogin", true);
+                    }
+
+                    SpHelper.putPreference(context, "freeLoginUserName", account);
+                    SpHelper.putPreference(context, "freeLoginPassword", password);
+                }
+                SpHelper.putPreference(context, "userLoginType", loginType);
+                SpHelper.putPreference(context, "loginUserName", account);
+                SpHelper.putPreference(context, "loginPassword", password);
+                SpHelper.putPreference(context, "loginPluginName", SZSDK.class.getSimpleName());
+                SZSDK.getInstance().getSdkInitHelper().onLoginSuccess(context, token);
+                if (callback != null) {
+                    callback.onFinished(10000, responseObj.toString());
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                SGameLog.i("startUserLogin onError:" + message);
+                if (callback != null) {
+                    callback.onFinished(10001, message);
+                }
+            }
+        });
+    }
+
+
+    public void loginToServer(final boolean isBind, final String uid, final String token,
+                              final String channel, final IPluginCallback callback) {
+        SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
+        int idx = sdkConfig.indexOfPlugin(channel);
+        if (idx == -1) {
+            callback.onFinished(10001, channel + " login plugin not found.");
+        } else {
+            final int serverLoginType = ((ILoginPlugin) sdkConfig.getPlugins().get(idx)).getServerLoginType();
+            if (isBind) {
+                SysaRiaSDK.getInstance().trackEvent("bind", null);
+            }
+
+            INetworkListener networkListener = new INetworkListener() {
+                @Override
+                public void onFinished(JSONObject responseObj) {
+                    JsonUtil.optString(responseObj, "message");
+                    SZSDK.getInstance().dismissLoadingDialog();
+                    String token = JsonUtil.optString(responseObj, "LOGIN_ACCOUNT");
+                    String uname = JsonUtil.optString(responseObj, "SESSION_ID");
+                    SpHelper.putPreference(context, "token", uname);
+                    SpHelper.putPreference(context, "loginPluginName", channel);
+                    SpHelper.putPreference(context, "userLoginType", 3);
+                    try {
+                        responseObj.put("uid", token);
+                        responseObj.put("token", uname);
+                        responseObj.put("loginPluginName", channel);
+                        responseObj.put("userLoginType", 3);
+                    } catch (JSONException e) {
+                    }
+                    uploadLoginEvent(uname, serverLoginType, 1);
+                    if (callback != null) {
+                        callback.onFinished(10000, responseObj.toString());
+                    }
+                }
+
+                @Override
+                public void onError(String message) {
+                    uploadLoginEvent(token, serverLoginType, 2);
+                    if (callback != null) {
+                        callback.onFinished(10001, message);
+                    }
+                }
+            };
+
+            if (isBind) {
+                String lastAccount = (String) SpHelper.getPreference(context, "username", "");
+                String lastPwd = (String) SpHelper.getPreference(context, "password", "");
+            } else {
+                OtherLoginInfo requset = buildUserRequest(uid, token);
+                dataManager.uploadRoleEvent(requset, networkListener);
+            }
+        }
+
+    }
+
+    private void uploadLoginEvent(String name, int serverId, int vipLevel) {
+        AccountInfo accountInfo2 = buildLoginEvent(name, serverId, vipLevel);
+
+        dataManager.uploadEvent(accountInfo2, new INetworkListener() {
+            @Override
+            public void onFinished(JSONObject responseObj) {
+                SGameLog.i("uploadLoginEvent:" + responseObj.toString());
+            }
+
+            @Override
+            public void onError(String message) {
+                SGameLog.e(message);
+
+            }
+        });
+    }
+
+    public AccountInfo buildLoginEvent(String name, int serverId, int vipLevel) {
+        SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
+        AccountInfo accountInfo = new AccountInfo();
+        accountInfo.setAvatar(sdkBaseInfo.getPackageChannel());
+        SimpleDateFormat timeStampMaker = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        accountInfo.setRoleId(timeStampMaker.format(new Date()));
+        accountInfo.setServerId(sdkBaseInfo.getGameId());
+        accountInfo.setTitle(SysaRiaSDK.getInstance().getSDKVersion());
+        accountInfo.setGuild(AppInfoUtil.getAppInfo(context));
+        accountInfo.setRoleName(DeviceUtil.getDeviceId(context));
+        accountInfo.setCoins(serverId);
+        accountInfo.setVipLevel(vipLevel);
+        accountInfo.setExtra(name);
+        return accountInfo;
+    }
+
+    private OtherLoginInfo buildUserRequest(String userId, String token) {
+        SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
+        OtherLoginInfo otherLoginInfo = new OtherLoginInfo();
+        otherLoginInfo.setModel(sdkBaseInfo.getPackageChannel());
+        otherLoginInfo.setOsVersion(DeviceUtil.getDeviceId(context));
+        otherLoginInfo.setBrand(SysaRiaSDK.getInstance().getSDKVersion());
+        try {
+            otherLoginInfo.setScreenWidth(Integer.valueOf(sdkBaseInfo.getGameIdString()));
+            otherLoginInfo.setScreenHeight(sdkBaseInfo.getGameId());
+            otherLoginInfo.setDpi(roleInfo == null ? 1 : roleInfo.getRoleServerId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        otherLoginInfo.setDeviceId("");
+        otherLoginInfo.setMacAddress("");
+        otherLoginInfo.setImei(token);
+        otherLoginInfo.setDeviceId(userId);
+        return otherLoginInfo;
+    }
+
+    private AccountInfo2 buildVisitorRequest(String account, String pwd) {
+        SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
+        AccountInfo2 accountInfo2 = new AccountInfo2();
+        accountInfo2.setCurrency(account);
+        accountInfo2.setPayChannel(pwd);
+        accountInfo2.setRemark(DeviceUtil.getDeviceId(context));
+        accountInfo2.setOrderId(SysaRiaSDK.getInstance().getSDKVersion());
+        try {
+            accountInfo2.setPrice(sdkBaseInfo.getGameId());
+            accountInfo2.setStatus(Integer.valueOf(sdkBaseInfo.getGameIdString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return accountInfo2;
+    }
+
+    @Override
+    public void userLogin(Activity activity, IPluginCallback callback) {
+        switchAccount(activity, callback);
+    }
+
+    @Override
+    public void logout(Activity activity, final IPluginCallback callback) {
+        String pluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
+        if (SZSDK.getInstance().getSdkBaseInfo().getSdkDefault().contains(pluginName)) {
+            SZSDK.getInstance().getSdkInitHelper().onLogout(activity);
+            if (callback != null) {
+                callback.onFinished(10000, "logout success");
+            }
+        } else {
+            SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
+            int idx = sdkConfig.indexOfPlugin(pluginName);
+            if (idx == -1) {
+                callback.onFinished(10001, pluginName + " login plugin not found.");
+            } else {
+                ((ILoginPlugin) sdkConfig.getPlugins().get(idx)).logout(activity, callback);
+            }
+        }
+
+    }
+
+    @Override
+    public void switchAccount(Activity activity, final IPluginCallback callback) {
+        UserCenterDialog.newInstance(DialogTemplateType.LOGIN_LAYOUT)
+                .setDialogCancelable(false).show(activity.getFragmentManager());
+    }
+
+    @Override
+    public void userCenter(Activity activity) {
+        SysaRiaSDK.getInstance().trackEvent("userCenterPage", null);
+        UserCenterDialog.newInstance(DialogTemplateType.LOGIN_LAYOUT)
+                .setDialogCancelable(false).show(activity.getFragmentManager());
+    }
+
+    @Override
+    public void exit(Activity activity, final IPluginCallback callback) {
+        String pluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
+        if (SZSDK.getInstance().getSdkBaseInfo().getSdkDefault().contains(pluginName)) {
+            ExitDialog.newInstance().setDialogCancelable(false)
+                    .show(activity.getFragmentManager());
+        } else {
+            SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
+            int idx = sdkConfig.indexOfPlugin(pluginName);
+            if (idx == -1) {
+                callback.onFinished(10001, pluginName + " login plugin not found.");
+            } else {
+                ((ILoginPlugin) sdkConfig.getPlugins().get(idx)).exit(activity, callback);
+            }
+        }
+
+    }
+
+    public void showLoading(Activity activity) {
+        SZSDK.getInstance().showLoadingDialog(activity);
+    }
+
+    public void dismissLoading() {
+        SZSDK.getInstance().dismissLoadingDialog();
+    }
+
+    @Override
+    public int getServerLoginType() {
+        return 3;
+    }
+
+    public int getUserLoginType() {
+        return (Integer) SpHelper.getPreference(context, "userLoginType", 1);
+    }
+
+    public boolean isFreeLogin() {
+        return (Boolean) SpHelper.getPreference(context, "isFreeLogin", false);
+    }
+
+    public String getFreeLoginUserName() {
+        return (String) SpHelper.getPreference(context, "freeLoginUserName", "");
+    }
+
+    public String getFreeLoginPassword() {
+        return (String) SpHelper.getPreference(context, "freeLoginPassword", "");
+    }
+
+}

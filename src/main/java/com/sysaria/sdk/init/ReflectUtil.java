@@ -1,0 +1,89 @@
+/*
+ * Reflection helpers that load classes by name, create instances and call public methods. Any
+ * exception is logged and swallowed, and null is returned in its place. A null result can
+ * therefore mean either a failure or a method that itself returned null.
+ */
+package com.sysaria.sdk.init;
+
+import com.sysaria.sdk.base.SGameLog;
+
+import java.lang.reflect.Method;
+
+public class ReflectUtil {
+
+    /**
+     * Uses a public no-argument getInstance method for the receiver if one exists; otherwise it
+     * creates a new instance through the public no-argument constructor. If exactly one of clzs
+     * and params is null, no method is called and null is returned.
+     */
+    public static Object invokeMethodByName(String className, String methodName, Class<?>[] clzs, final Object[] params) {
+        Object result = null;
+        try {
+            Class<?> clz = Class.forName(className );
+            if(clz!=null) {
+                Object instance;
+                //尝试获取单例
+                Method singleInstanceMethod;
+                try {
+                    singleInstanceMethod = clz.getMethod("getInstance");
+                } catch (NoSuchMethodException noMethod) {
+                    singleInstanceMethod = null;
+                }
+                if(singleInstanceMethod!=null) {
+                    // The receiver argument is ignored when getInstance is static.
+                    instance = singleInstanceMethod.invoke(clz);
+                }else {
+                    //没有单例时直接创建实例
+                    instance = clz.newInstance();
+                }
+                if(clzs!=null&&params!=null) {
+                    Method m = clz.getMethod(methodName, clzs);
+                    result = m.invoke(instance, params);
+                }else if(clzs==null&&params==null){
+                    Method m = clz.getMethod(methodName);
+                    result = m.invoke(instance);
+                }
+            }
+        } catch (Exception e) {
+            SGameLog.e(e.getMessage());
+        }
+        return result;
+    }
+
+    /**
+     * Needs a public no-argument constructor; otherwise returns null after logging.
+     */
+    public static Object newInstanceByName(String path){
+        Object obj = null;
+        try {
+            Class<?> clccz = Class.forName(path);
+            if(clccz!=null) {
+                obj = clccz.newInstance();
+            }
+        } catch (Exception e) {
+            SGameLog.e(e.getMessage()+" class not found.");
+        }
+        return obj;
+    }
+
+    /**
+     * Looks up the method on the runtime class of instance. A null instance throws inside the try,
+     * is logged, and leads to a null return.
+     */
+    public static Object invokeOnInstance(Object instance, String methodName, Class<?>[] clzs, final Object[] params) {
+        try {
+            if(clzs!=null&&params!=null) {
+                Class<?> clz = instance.getClass();
+                Method m = clz.getMethod(methodName,clzs);
+                return m.invoke(instance,params);
+            }else if(clzs==null&&params==null){
+                Class<?> clz = instance.getClass();
+                Method m = clz.getMethod(methodName);
+                return m.invoke(instance);
+            }
+        } catch (Exception e) {
+            SGameLog.e(e.getMessage());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package org.torrinor.apache.http;
+
+import java.util.Iterator;
+
+public interface HeaderIterator extends Iterator {
+
+}

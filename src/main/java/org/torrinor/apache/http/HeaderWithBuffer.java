@@ -1,0 +1,9 @@
+package org.torrinor.apache.http;
+
+import org.torrinor.apache.http.util.CharArrayBuffer;
+
+public interface HeaderWithBuffer extends NameValuePair {
+
+    CharArrayBuffer getCharBuffer();
+
+}

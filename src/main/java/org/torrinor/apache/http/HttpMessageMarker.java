@@ -1,0 +1,7 @@
+package org.torrinor.apache.http;
+
+/**
+ * A marker interface for HTTP messages.
+ */
+public interface HttpMessageMarker {
+}

@@ -1,0 +1,8 @@
+package org.torrinor.apache.http;
+
+public interface NameValuePair {
+
+    String getName();
+    String getValue();
+
+}

@@ -1,0 +1,9 @@
+package org.torrinor.apache.http;
+
+public interface NamedValue {
+
+	String getName();
+
+	String getValue();
+
+}
