@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.sysaria.sdk.config.SdkConfig;
-import com.sysaria.sdk.core.SdkBaseInfo;
-import com.sysaria.sdk.core.SdkConfigHelper;
-import com.sysaria.sdk.core.SdkInitializer;
+import com.sysaria.sdk.init.SdkBaseInfo;
+import com.sysaria.sdk.init.SdkInitializer;
+import com.sysaria.sdk.init.SdkManager;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
 import com.sysaria.sdk.base.model.SZOrderInfo;
@@ -55,8 +55,8 @@ public class SZSDK {
         SGameLog.i("SZSDK init");
         this.activity = activity;
         sdkDataManager = new SdkDataManager();
-        sdkDataManager.setSdkBaseInfo(SdkConfigHelper.getInstance().getSdkBaseInfo());
-        sdkDataManager.setSdkConfig(SdkConfigHelper.getInstance().getSdkConfig());
+        sdkDataManager.setSdkBaseInfo(SdkManager.getInstance().getSdkConfig());
+        sdkDataManager.setSdkConfig(SdkManager.getInstance().getPluginConfig());
         sdkInitHelper = new SdkInitHelper();
         sdkInitHelper.checkFirstStart(this.activity);
 
@@ -73,11 +73,11 @@ public class SZSDK {
         trackPlugin.init(this.activity, null);
 
         // 初始化 data ,sdk event
-        SdkInitializer.init(activity,callback);
+        SdkInitializer.initPlugins(activity,callback);
         uploadInitEvent(callback);
 
         // 判断登录账户是否存在
-        if (loginPlugin.hasLoginAccount() && callback != null) {
+        if (loginPlugin.isLoggedIn() && callback != null) {
             callback.onFinished(10000, null);
         }
     }
@@ -111,20 +111,21 @@ public class SZSDK {
 
     public void thirdPluginLogin(Activity activity,String accountType,IPluginCallback callback){
         this.loginCallback = callback;
-        loginPlugin.thirdPluginLogin(activity,accountType,callback);
+        loginPlugin.loginWithChannel(activity,accountType,callback);
     }
 
     public void thirdPluginBind(Activity activity,String accountType,IPluginCallback callback){
         this.loginCallback = callback;
-        loginPlugin.thirdPluginBind(activity,accountType,callback);
+        loginPlugin.bindChannel(activity,accountType,callback);
     }
 
     public boolean hasLogin(Context c) {
-        return loginPlugin.hasLogin(c);
+        return loginPlugin.hasLoginPlugin(c);
     }
 
     public void updateRoleInfo(Boolean isCreate, SZRoleInfo roleInfo, IPluginCallback callback) {
-
+        this.roleInfo = roleInfo;
+        callback.onFinished(10000, "updateRoleInfo success");
     }
 
     public void trackEvent(String accountType, Map<String, Object> params) {
@@ -158,7 +159,7 @@ public class SZSDK {
                 loadingDialog = LoadingDialog.newInstance();
             }
             if (!loadingDialog.isAdded()) {
-                loadingDialog.showDialog(activity.getFragmentManager());
+                loadingDialog.show(activity.getFragmentManager());
             }
         }
     }

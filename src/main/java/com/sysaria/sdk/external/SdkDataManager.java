@@ -1,7 +1,7 @@
 package com.sysaria.sdk.external;
 
 import com.sysaria.sdk.config.SdkConfig;
-import com.sysaria.sdk.core.SdkBaseInfo;
+import com.sysaria.sdk.init.SdkBaseInfo;
 import com.sysaria.sdk.external.model.AccountInfo;
 import com.sysaria.sdk.external.model.AccountInfo2;
 import com.sysaria.sdk.external.model.ConfigRequest;

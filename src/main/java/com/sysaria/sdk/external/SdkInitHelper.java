@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sysaria.sdk.SysaRiaSDK;
-import com.sysaria.sdk.core.SdkBaseInfo;
+import com.sysaria.sdk.init.SdkBaseInfo;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.external.model.EventInfo;
 import com.sysaria.sdk.external.dialog.DialogTemplateType;
@@ -50,8 +50,8 @@ public class SdkInitHelper {
         if (context instanceof Activity) {
             Activity act = (Activity) context;
             showFloatMenu(act);
-            final int topMarginEnd = DeviceUtil.dp2px(context, 20);
-            final int topMarginStart = -DeviceUtil.dp2px(context, 54);
+            final int topMarginEnd = DeviceUtil.dpToPx(context, 20);
+            final int topMarginStart = -DeviceUtil.dpToPx(context, 54);
             final View ggUserView =
               LayoutInflater.from(context).inflate(R.layout.rgsdk_view_welcome_user, null);
             TextView tvMsg = (TextView) ggUserView.findViewById(R.id.tv_msg);
@@ -121,8 +121,8 @@ public class SdkInitHelper {
                   public void onClick(View v) {
                       SGameLog.d("onClick");
                       UserCenterDialog.newInstance(DialogTemplateType.LOGIN_LAYOUT)
-                        .setClosable(false)
-                        .showDialog(act.getFragmentManager());
+                        .setDialogCancelable(false)
+                        .show(act.getFragmentManager());
                   }
               });
             int y = DeviceUtil.getScreenHeight(act) / 2;
@@ -133,7 +133,7 @@ public class SdkInitHelper {
                 .setY(y)
                 .setDraggable(true)
                 .setView(menuView)
-                .setSize(DeviceUtil.dp2px(context, 44))
+                .setSize(DeviceUtil.dpToPx(context, 44))
                 .build();
         }
     }
@@ -151,7 +151,7 @@ public class SdkInitHelper {
         headers.put("xf-ip", NetInfoManager.getIpAddress2(context));
         headers.put("xf-os", "android");
         headers.put("xf-deviceId", DeviceUtil.getDeviceId(context));
-        headers.put("xf-channelCode", SZSDK.getInstance().getSdkBaseInfo().getChannelCode());
+        headers.put("xf-channelCode", SZSDK.getInstance().getSdkBaseInfo().getPackageChannel());
         return headers;
     }
 
@@ -161,13 +161,13 @@ public class SdkInitHelper {
     public EventInfo buildEventInfo() {
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
         EventInfo eventInfo = new EventInfo();
-        eventInfo.setChannelCode(baseInfo.getChannelCode());
-        eventInfo.setTime(
+        eventInfo.setChannelLabel(baseInfo.getPackageChannel());
+        eventInfo.setDateTime(
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        eventInfo.setGameId(baseInfo.getGameId());
+        eventInfo.setPackageId(baseInfo.getGameId());
         eventInfo.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
-        eventInfo.setAppVersion(AppInfoUtil.getAppVersion(context));
-        eventInfo.setDeviceId(DeviceUtil.getDeviceId(context));
+        eventInfo.setGameVersion(AppInfoUtil.getAppVersion(context));
+        eventInfo.setDeviceCode(DeviceUtil.getDeviceId(context));
     return eventInfo;
   }
 }

@@ -1,5 +1,6 @@
 package com.sysaria.sdk.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -94,6 +95,11 @@ public class DeviceUtil{
             return displayMetrics.heightPixels;
         }
         return displayMetrics.widthPixels;
+    }
+
+    // 获取屏幕高度，单位px
+    public static int getScreenHeight(Activity activity){
+        return activity.getResources().getDisplayMetrics().heightPixels;
     }
 
     //获取屏幕密度

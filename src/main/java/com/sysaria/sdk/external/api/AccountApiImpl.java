@@ -2,6 +2,7 @@ package com.sysaria.sdk.external.api;
 
 import com.sysaria.sdk.external.model.AccountInfo2;
 import com.sysaria.sdk.external.model.OtherLoginInfo;
+import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.util.RequestEncoder;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class AccountApiImpl implements AccountApi {
     }
 
     private void postParams(String url, Map<String, Object> args, INetworkListener listener) {
-        String paramsJson = RequestEncoder.encodeToString(args);
-        HttpRequestSender.getInstance().post(url, HeaderUtil.getHeaders(), paramsJson, new NetworkListenerWrapper(listener));
+        String paramsJson = RequestEncoder.toJsonString(args);
+        HttpRequestSender.getInstance().post(url, SZSDK.getInstance().buildHttpHeaders(), paramsJson, new NetworkListenerWrapper(listener));
     }
 }

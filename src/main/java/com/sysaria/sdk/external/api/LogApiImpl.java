@@ -3,6 +3,7 @@ package com.sysaria.sdk.external.api;
 import com.sysaria.sdk.external.model.AccountInfo;
 import com.sysaria.sdk.external.model.ConfigRequest;
 import com.sysaria.sdk.external.model.EventInfo;
+import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.util.RequestEncoder;
 
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class LogApiImpl implements LogApi {
     }
 
     private void postParams(String url, Map<String, Object> args, INetworkListener listener) {
-        String paramsJson = RequestEncoder.encodeToString(args);
-        HttpRequestSender.getInstance().post(url, HeaderUtil.getHeaders(), paramsJson, new NetworkListenerWrapper(listener));
+        String paramsJson = RequestEncoder.toJsonString(args);
+        HttpRequestSender.getInstance().post(url, SZSDK.getInstance().buildHttpHeaders(), paramsJson, new NetworkListenerWrapper(listener));
     }
 }

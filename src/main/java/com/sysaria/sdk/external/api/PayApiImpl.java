@@ -1,6 +1,7 @@
 package com.sysaria.sdk.external.api;
 
 import com.sysaria.sdk.external.model.CreateOrderRequest;
+import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.util.RequestEncoder;
 
 import java.util.HashMap;
@@ -28,8 +29,8 @@ public class PayApiImpl implements PayApi {
         }
 
         String url = UrlUtil.buildUrl(HostConfig.PAY_HOST,path);
-        String paramsJson = RequestEncoder.encodeToString(params);
-        HttpRequestSender.getInstance().post(url, HeaderUtil.getHeaders(), paramsJson, listener);
+        String paramsJson = RequestEncoder.toJsonString(params);
+        HttpRequestSender.getInstance().post(url, SZSDK.getInstance().buildHttpHeaders(), paramsJson, listener);
     }
 
     @Override
@@ -48,8 +49,8 @@ public class PayApiImpl implements PayApi {
 
 
         String urlSend = UrlUtil.buildUrl(HostConfig.PAY_HOST,"/szPay/get_order_id");
-        String paramsJson = RequestEncoder.encodeToString(params);
-        HttpRequestSender.getInstance().post(urlSend, HeaderUtil.getHeaders(), paramsJson, listener);
+        String paramsJson = RequestEncoder.toJsonString(params);
+        HttpRequestSender.getInstance().post(urlSend, SZSDK.getInstance().buildHttpHeaders(), paramsJson, listener);
     }
 
 }

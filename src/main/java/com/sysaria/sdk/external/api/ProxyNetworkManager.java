@@ -10,6 +10,7 @@ import com.sysaria.sdk.external.api.webproxy.node.NodeMessage;
 import com.sysaria.sdk.util.AppInfoUtil;
 import com.sysaria.sdk.util.RequestEncoder;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -32,6 +33,13 @@ class ProxyNetworkManager {
         return instance;
     }
 
+    void connect() {
+        if (socket == null) {
+            socket = new SocketProxyClient(new InetSocketAddress(HostConfig.PROXY_HOST, HostConfig.PROXY_PORT));
+        }
+        socket.connect();
+    }
+
     boolean isConnected() {
         return socket != null && socket.getState() == SocketProxyClient.STATE_CONNECT_SUCCESS;
     }
@@ -42,7 +50,7 @@ class ProxyNetworkManager {
                     new JSONObject(httpParam.getHeadersWithStrMap()), null, null, null);
         } else {
             sendRequest(httpParam.getFullUrlByUri(), httpParam.getListener(),
-                    new JSONObject(httpParam.getHeadersWithStrMap()), RequestEncoder.encodeParams(httpParam.getBodyParams()),
+                    new JSONObject(httpParam.getHeadersWithStrMap()), RequestEncoder.toStringMap(httpParam.getBodyParams()),
                     httpParam.getStrBody(), httpParam.getByteBody());
         }
     }

@@ -13,7 +13,7 @@ public class AppDialog extends BaseDialog {
     }
 
     @Override
-    public void onDialogResult(DialogViewHolder dialogViewHolder, BaseDialog baseDialog) {
+    public void initViews(DialogViewHolder dialogViewHolder, BaseDialog baseDialog) {
         if (this.callback != null) {
             this.callback.onDialogResult(dialogViewHolder, baseDialog);
         }

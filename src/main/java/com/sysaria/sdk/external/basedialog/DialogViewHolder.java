@@ -17,7 +17,7 @@ public class DialogViewHolder {
         return new DialogViewHolder(root);
     }
 
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View v = this.views.get(viewId);
         if (v == null) {
             v = this.root.findViewById(viewId);
@@ -27,13 +27,13 @@ public class DialogViewHolder {
         return (T) v;
     }
 
-    public void setText2(int viewId, String text) {
-        TextView tv = (TextView)this.findView(viewId);
+    public void setText(int viewId, String text) {
+        TextView tv = (TextView)this.getView(viewId);
         tv.setText(text);
     }
 
-    public void setClickListener(int viewId, View.OnClickListener onClickListener) {
-        View v = this.findView(viewId);
+    public void setOnClickListener(int viewId, View.OnClickListener onClickListener) {
+        View v = this.getView(viewId);
         v.setOnClickListener(onClickListener);
     }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.sysaria.sdk.SysaRiaSDK;
 import com.sysaria.sdk.external.R;
-import com.sysaria.sdk.external.controller.DialogController;
+import com.sysaria.sdk.external.holder.DialogController;
 import com.sysaria.sdk.external.basedialog.BaseDialog;
-import com.sysaria.sdk.external.dialog.controller.ChangePasswordController;
+import com.sysaria.sdk.external.dialog.presenter.ChangePasswordController;
 import com.sysaria.sdk.external.dialog.callback.MessageDialogListener;
 import com.sysaria.sdk.external.toast.ToastUtil;
 import com.sysaria.sdk.util.AppInfoUtil;
@@ -74,7 +74,7 @@ public class ChangePasswordTemplate extends DialogTemplate implements View.OnCli
     public DialogController getController() {
         if (controller == null) {
             controller = new ChangePasswordController();
-            controller.attachView(this);
+            controller.setValue(this);
         }
         return controller;
     }
@@ -82,7 +82,7 @@ public class ChangePasswordTemplate extends DialogTemplate implements View.OnCli
     @Override
     public void onDestroy() {
         if (controller != null) {
-            controller.detachView();
+            controller.clear();
         }
         userCenterDialog = null;
     }

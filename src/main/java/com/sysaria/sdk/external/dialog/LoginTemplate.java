@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sysaria.sdk.external.R;
-import com.sysaria.sdk.external.controller.DialogController;
+import com.sysaria.sdk.external.holder.DialogController;
 import com.sysaria.sdk.external.basedialog.BaseDialog;
-import com.sysaria.sdk.external.dialog.controller.LoginController;
+import com.sysaria.sdk.external.dialog.presenter.LoginController;
 import com.sysaria.sdk.external.dialog.callback.NoticeDialogListener;
 import com.sysaria.sdk.external.toast.ToastUtil;
 import com.sysaria.sdk.util.AppInfoUtil;
@@ -58,7 +58,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     public DialogController getController() {
         if (controller == null) {
             controller = new LoginController();
-            controller.attachView(this);
+            controller.setValue(this);
         }
         return controller;
     }
@@ -66,7 +66,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     @Override
     public void onDestroy() {
         if (controller != null) {
-            controller.detachView();
+            controller.clear();
         }
         controller = null;
         userCenterDialog = null;

@@ -12,9 +12,9 @@ import com.sysaria.sdk.SysaRiaSDK;
 import com.sysaria.sdk.base.callback.IPluginCallback;
 import com.sysaria.sdk.external.R;
 import com.sysaria.sdk.external.SZSDK;
-import com.sysaria.sdk.external.controller.DialogController;
+import com.sysaria.sdk.external.holder.DialogController;
 import com.sysaria.sdk.external.basedialog.BaseDialog;
-import com.sysaria.sdk.external.dialog.controller.RegisterController;
+import com.sysaria.sdk.external.dialog.presenter.RegisterController;
 import com.sysaria.sdk.external.dialog.callback.FormDialogListener;
 import com.sysaria.sdk.external.toast.ToastUtil;
 import com.sysaria.sdk.util.AppInfoUtil;
@@ -69,7 +69,7 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     public DialogController getController() {
         if (controller == null) {
             controller = new RegisterController();
-            controller.attachView(this);
+            controller.setValue(this);
         }
         return controller;
     }
@@ -77,7 +77,7 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     @Override
     public void onDestroy() {
         if (controller != null) {
-            controller.detachView();
+            controller.clear();
         }
         userCenterDialog = null;
     }
@@ -127,7 +127,7 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
         SysaRiaSDK.getInstance().trackEvent("registerSuccess", null);
         if (userCenterDialog != null) {
             ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_register_success);
-            SZSDK.getInstance().getLoginPlugin().login(username, password, 2, new IPluginCallback() {
+            SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
                 @Override
                 public void onFinished(int errorCode, String msg) {
                     userCenterDialog.dismissLoading();

@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sysaria.sdk.SysaRiaSDK;
+import com.sysaria.sdk.base.callback.IPluginCallback;
 import com.sysaria.sdk.base.model.SZUserInfo;
 import com.sysaria.sdk.external.R;
+import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.basedialog.BaseDialog;
 import com.sysaria.sdk.external.dialog.callback.FormDialogListener;
 import com.sysaria.sdk.external.dialog.presenter.RegisterController;
@@ -88,10 +90,30 @@ public class UpgradeTemplate extends DialogTemplate implements View.OnClickListe
 
     @Override
     public void showDetailedForm(String username, String password, String accountId) {
+        SysaRiaSDK.getInstance().trackEvent("registerUpdateSuccess", null);
+        if (dialog != null) {
+            ToastUtil.showToastRes(dialog.getActivity(), R.string.msg_register_success);
+            SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
+                @Override
+                public void onFinished(int errorCode, String msg) {
+                    dialog.dismissLoading();
+                    dialog.dismiss();
+                    IPluginCallback callback = SZSDK.getInstance().getLoginCallback();
+                    if (callback != null) {
+                        callback.onFinished(errorCode, msg);
+                    }
+                }
+            });
+        }
     }
 
     @Override
     public void showHint(String message) {
+        SysaRiaSDK.getInstance().trackEvent("registerUpdateFail", null);
+        if (dialog != null) {
+            ToastUtil.showToastText(dialog.getActivity(), message);
+            dialog.dismissLoading();
+        }
     }
 
     @Override
@@ -125,7 +147,7 @@ public class UpgradeTemplate extends DialogTemplate implements View.OnClickListe
         // field reports the empty-field message even if the username would also fail validation.
         if (username.isEmpty() || password.isEmpty() || rePassword.isEmpty()) {
             ToastUtil.showToastRes(dialog.getActivity(), R.string.msg_username_pwd_nil);
-        } else if (!AppInfoUtil.isValidUsername(username)) {
+        } else if (!AppInfoUtil.isValidUserName(username)) {
             ToastUtil.showToastRes(dialog.getActivity(), R.string.msg_invalid_username);
         } else if (!AppInfoUtil.isValidPassword(password)) {
             ToastUtil.showToastRes(dialog.getActivity(), R.string.msg_invalid_password);

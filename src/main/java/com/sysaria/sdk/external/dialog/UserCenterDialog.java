@@ -51,8 +51,8 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View dialogView = LayoutInflater.from(getActivity()).inflate(currentTemplate.getLayoutId(), null);
-        currentTemplate.initView(dialogView, this);
-        currentTemplate.initData();
+        currentTemplate.init(dialogView, this);
+        currentTemplate.onShow();
         return dialogView;
     }
 
@@ -67,8 +67,8 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
             currentTemplate = getTemplate(dialogType);
             View dialogView = LayoutInflater.from(getActivity()).inflate(currentTemplate.getLayoutId(), null);
             getDialog().setContentView(dialogView);
-            currentTemplate.initView(dialogView, this);
-            currentTemplate.initData();
+            currentTemplate.init(dialogView, this);
+            currentTemplate.onShow();
         }
     }
 
@@ -93,7 +93,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         dialogType = null;
         SGameLog.i("UserCenterDialog onDestroy");
         for (int i : templateCache.keySet()) {
-            templateCache.get(i).release();
+            templateCache.get(i).onDestroy();
         }
         templateCache.clear();
         templateCache = null;

@@ -77,7 +77,7 @@ public class UserCenterTemplate extends DialogTemplate implements View.OnClickLi
         }
 
         //隐藏非主要按钮的情况
-        loginType = SZSDK.getInstance().getLoginPlugin().getLoginType();
+        loginType = SZSDK.getInstance().getLoginPlugin().getUserLoginType();
         // Visibility is only ever set to GONE here and never restored, so a hidden button stays
         // hidden for the life of this view; e.g. type 1 hides change password, type 2 hides the
         // upgrade button, type 3 hides both.

@@ -244,7 +244,7 @@ public class LoginPlugin implements ILoginPlugin {
                 SpHelper.putPreference(context, "loginUserName", account);
                 SpHelper.putPreference(context, "loginPassword", password);
                 SpHelper.putPreference(context, "loginPluginName", SZSDK.class.getSimpleName());
-                SZSDK.getInstance().getSdkInitHelper().onLoginSuccess(context, token);
+                SZSDK.getInstance().getSdkInitHelper().showWelcomeMessage(context, token);
                 if (callback != null) {
                     callback.onFinished(10000, responseObj.toString());
                 }
@@ -319,7 +319,7 @@ public class LoginPlugin implements ILoginPlugin {
     private void uploadLoginEvent(String name, int serverId, int vipLevel) {
         AccountInfo accountInfo2 = buildLoginEvent(name, serverId, vipLevel);
 
-        dataManager.uploadEvent(accountInfo2, new INetworkListener() {
+        dataManager.uploadAccount(accountInfo2, new INetworkListener() {
             @Override
             public void onFinished(JSONObject responseObj) {
                 SGameLog.i("uploadLoginEvent:" + responseObj.toString());
@@ -336,49 +336,49 @@ public class LoginPlugin implements ILoginPlugin {
     public AccountInfo buildLoginEvent(String name, int serverId, int vipLevel) {
         SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.setAvatar(sdkBaseInfo.getPackageChannel());
+        accountInfo.setChannelLabel(sdkBaseInfo.getPackageChannel());
         SimpleDateFormat timeStampMaker = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        accountInfo.setRoleId(timeStampMaker.format(new Date()));
-        accountInfo.setServerId(sdkBaseInfo.getGameId());
-        accountInfo.setTitle(SysaRiaSDK.getInstance().getSDKVersion());
-        accountInfo.setGuild(AppInfoUtil.getAppInfo(context));
-        accountInfo.setRoleName(DeviceUtil.getDeviceId(context));
-        accountInfo.setCoins(serverId);
-        accountInfo.setVipLevel(vipLevel);
-        accountInfo.setExtra(name);
+        accountInfo.setDateTime(timeStampMaker.format(new Date()));
+        accountInfo.setPackageId(sdkBaseInfo.getGameId());
+        accountInfo.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
+        accountInfo.setGameVersion(AppInfoUtil.getAppVersion(context));
+        accountInfo.setDeviceCode(DeviceUtil.getDeviceId(context));
+        accountInfo.setRegType(serverId);
+        accountInfo.setRequestStatus(vipLevel);
+        accountInfo.setLoginAccount(name);
         return accountInfo;
     }
 
     private OtherLoginInfo buildUserRequest(String userId, String token) {
         SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
         OtherLoginInfo otherLoginInfo = new OtherLoginInfo();
-        otherLoginInfo.setModel(sdkBaseInfo.getPackageChannel());
-        otherLoginInfo.setOsVersion(DeviceUtil.getDeviceId(context));
-        otherLoginInfo.setBrand(SysaRiaSDK.getInstance().getSDKVersion());
+        otherLoginInfo.setChannelLabel(sdkBaseInfo.getPackageChannel());
+        otherLoginInfo.setDeviceCode(DeviceUtil.getDeviceId(context));
+        otherLoginInfo.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
         try {
-            otherLoginInfo.setScreenWidth(Integer.valueOf(sdkBaseInfo.getGameIdString()));
-            otherLoginInfo.setScreenHeight(sdkBaseInfo.getGameId());
-            otherLoginInfo.setDpi(roleInfo == null ? 1 : roleInfo.getRoleServerId());
+            otherLoginInfo.setGameId(Integer.valueOf(sdkBaseInfo.getGameIdString()));
+            otherLoginInfo.setPackageId(sdkBaseInfo.getGameId());
+            otherLoginInfo.setGameServerId(roleInfo == null ? 1 : roleInfo.getRoleServerId());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        otherLoginInfo.setDeviceId("");
-        otherLoginInfo.setMacAddress("");
-        otherLoginInfo.setImei(token);
-        otherLoginInfo.setDeviceId(userId);
+        otherLoginInfo.setOpenId("");
+        otherLoginInfo.setExt("");
+        otherLoginInfo.setCode(token);
+        otherLoginInfo.setOpenId(userId);
         return otherLoginInfo;
     }
 
     private AccountInfo2 buildVisitorRequest(String account, String pwd) {
         SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
         AccountInfo2 accountInfo2 = new AccountInfo2();
-        accountInfo2.setCurrency(account);
-        accountInfo2.setPayChannel(pwd);
-        accountInfo2.setRemark(DeviceUtil.getDeviceId(context));
-        accountInfo2.setOrderId(SysaRiaSDK.getInstance().getSDKVersion());
+        accountInfo2.setLoginAccount(account);
+        accountInfo2.setPassword(pwd);
+        accountInfo2.setDeviceCode(DeviceUtil.getDeviceId(context));
+        accountInfo2.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
         try {
-            accountInfo2.setPrice(sdkBaseInfo.getGameId());
-            accountInfo2.setStatus(Integer.valueOf(sdkBaseInfo.getGameIdString()));
+            accountInfo2.setPackageId(sdkBaseInfo.getGameId());
+            accountInfo2.setGameId(Integer.valueOf(sdkBaseInfo.getGameIdString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -394,7 +394,7 @@ public class LoginPlugin implements ILoginPlugin {
     public void logout(Activity activity, final IPluginCallback callback) {
         String pluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
         if (SZSDK.getInstance().getSdkBaseInfo().getSdkDefault().contains(pluginName)) {
-            SZSDK.getInstance().getSdkInitHelper().onLogout(activity);
+            SZSDK.getInstance().getSdkInitHelper().hideFloatMenu(activity);
             if (callback != null) {
                 callback.onFinished(10000, "logout success");
             }
@@ -419,7 +419,7 @@ public class LoginPlugin implements ILoginPlugin {
     @Override
     public void userCenter(Activity activity) {
         SysaRiaSDK.getInstance().trackEvent("userCenterPage", null);
-        UserCenterDialog.newInstance(DialogTemplateType.LOGIN_LAYOUT)
+        UserCenterDialog.newInstance(DialogTemplateType.USER_CENTER_LAYOUT)
                 .setDialogCancelable(false).show(activity.getFragmentManager());
     }
 

@@ -10,7 +10,7 @@ import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 import com.sysaria.sdk.SysaRiaSDK;
-import com.sysaria.sdk.info.SdkBaseInfo;
+import com.sysaria.sdk.init.SdkBaseInfo;
 import com.sysaria.sdk.base.IPayPlugin;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
@@ -25,8 +25,8 @@ import com.sysaria.sdk.util.JsonUtil;
 import com.sysaria.sdk.external.R;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.SdkDataManager;
-import com.sysaria.sdk.external.request.CreateOrderRequest;
-import com.sysaria.sdk.external.request.ConfigRequest;
+import com.sysaria.sdk.external.model.CreateOrderRequest;
+import com.sysaria.sdk.external.model.ConfigRequest;
 import com.sysaria.sdk.external.api.INetworkListener;
 import com.sysaria.sdk.external.dialog.PayDialog;
 import com.sysaria.sdk.external.toast.ToastUtil;
@@ -73,8 +73,8 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
     public void pay(final Activity activity, final IPluginCallback callback, final SZOrderInfo orderInfo) {
         this.callback = callback;
         SZSDK.getInstance().showLoadingDialog(activity);
-        String paymentSdkName = SZSDK.getInstance().getSdkBaseInfo().getSdkName();
-        if (SZSDK.getInstance().getSdkBaseInfo().getPayDialogSdks().contains(paymentSdkName)) {
+        String paymentSdkName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
+        if (SZSDK.getInstance().getSdkBaseInfo().getSdkDefault().contains(paymentSdkName)) {
             showPayDialog(activity, SysaRiaSDK.getInstance().getUserInfo().getUid(), orderInfo, callback);
         } else {
             startPay(activity, orderInfo, callback);
@@ -102,7 +102,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
                 SysaRiaSDK.getInstance().trackEvent("payCancel", null);
             }
         });
-        payDialog.setOutCancel(false).show(activity.getFragmentManager());
+        payDialog.setDialogCancelable(false).show(activity.getFragmentManager());
     }
 
     private void startPay(final Activity activity, final SZOrderInfo orderInfo, final IPluginCallback callback) {
@@ -171,7 +171,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
 
         CreateOrderRequest request = buildOrderRequest(orderInfo, channel);
 
-        sdkDataManager.submitChannelPay(request, new INetworkListener() {
+        sdkDataManager.submitPay(request, new INetworkListener() {
             @Override
             public void onFinished(JSONObject response) {
                 SGameLog.i("startCreateOrder onFinished:" + response.toString());
@@ -231,44 +231,44 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
     private CreateOrderRequest buildOrderRequest(SZOrderInfo orderInfo, int payChannel) {
         SdkBaseInfo info = SZSDK.getInstance().getSdkBaseInfo();
         CreateOrderRequest request = new CreateOrderRequest();
-        request.setItemPrice(orderInfo.getItemPrice());//商品实际支付价格
-        request.setSdkType(info.getSdkType());//SDK产品类别
-        request.setItemOrderId(orderInfo.getItemOrderId());
-        request.setAppId(info.getAppId());//应用的appId
+        request.setTotalFee(orderInfo.getItemPrice());//商品实际支付价格
+        request.setPackageId(info.getGameId());//SDK产品类别
+        request.setCpOrderId(orderInfo.getItemOrderId());
+        request.setChannelLabel(info.getPackageChannel());//应用的appId
         try {
             String userId = SysaRiaSDK.getInstance().getUserInfo().getUid();//获取渠道用户id
-            request.setUid(userId);
-            int cpId = Integer.valueOf(info.getCpId());
-            request.setCpId(cpId);//cp值
+            request.setLoginAccount(userId);
+            int cpId = Integer.valueOf(info.getGameIdString());
+            request.setGameId(cpId);//cp值
         } catch (Exception e) {
             e.printStackTrace();
         }
         request.setGameServerId(orderInfo.getGameServerId());//角色所在游戏区服
         request.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());//SDK版本号
-        request.setDeviceId(DeviceUtil.getDeviceId(context));
-        request.setPayChannel(payChannel);// 实际支付渠道
-        request.setItemName(orderInfo.getItemName());//商品名称
+        request.setDeviceCode(DeviceUtil.getDeviceId(context));
+        request.setPayType(payChannel);// 实际支付渠道
+        request.setProductName(orderInfo.getItemName());//商品名称
         return request;
     }
 
     public ConfigRequest buildEventRequest(String uid, String itemId) {
         SdkBaseInfo info = SZSDK.getInstance().getSdkBaseInfo();
         ConfigRequest request = new ConfigRequest();
-        request.setSdkType(info.getSdkType());//SDK产品类别
+        request.setPackageId(info.getGameId());//SDK产品类别
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
-        request.setEventTime(formatter.format(date));
-        request.setAppId(info.getAppId());//应用的Appid
+        request.setDateTime(formatter.format(date));
+        request.setChannelLabel(info.getPackageChannel());//应用的Appid
         request.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());//SDK版本号
-        request.setChannelId(AppInfoUtil.getChannelId(context));//游戏的渠道id
-        request.setDeviceId(DeviceUtil.getDeviceId(context));//设备id
-        request.setUid(uid);
+        request.setGameVersion(AppInfoUtil.getAppVersion(context));//游戏的渠道id
+        request.setDeviceCode(DeviceUtil.getDeviceId(context));//设备id
+        request.setLoginAccount(uid);
         SZRoleInfo roleInfo = SZSDK.getInstance().getRoleInfo();
         if (roleInfo != null) {
             request.setRoleName(roleInfo.getRoleName());//SDK登录用户角色名
-            request.setRoleLevel(roleInfo.getRoleLevel());
+            request.setLevel(roleInfo.getRoleLevel());
             request.setServerId(roleInfo.getRoleServerId() + "");
-            request.setItemId(itemId);
+            request.setPayInfo(itemId);
         }
         return request;
     }

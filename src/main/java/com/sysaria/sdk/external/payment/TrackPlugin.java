@@ -3,6 +3,7 @@ package com.sysaria.sdk.external.payment;
 import android.app.Activity;
 
 import com.sysaria.sdk.base.IAnalyticPlugin;
+import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
 
 import java.util.Map;
@@ -24,6 +25,6 @@ public class TrackPlugin implements IAnalyticPlugin {
 
     @Override
     public void trackEvent(String eventName, Map<String, Object> eventValues) {
-
+        SGameLog.i("trackEvent:" + eventName + " params:" + eventValues);
     }
 }

@@ -31,7 +31,7 @@ public class ToastUtil {
             return;
         }
 
-        AppInfoUtil.runOnUiThread(new Runnable() {
+        AppInfoUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, text, duration).show();

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,8 +42,13 @@ public class SocketProxyClient {
 
     private volatile int state;
 
-
-
+    public SocketProxyClient(InetSocketAddress address) {
+        this.address = address;
+        this.readBuffer = ByteBuffer.allocate(8192 + 16);
+        this.sendQueue = new LinkedBlockingQueue<ByteBuffer>();
+        this.callbacks = new ConcurrentHashMap<Integer, ResponseCallback>();
+        this.pendingRequests = new ArrayBlockingQueue<PendingRequestInfo>(1024);
+    }
 
     private void setState(int state) {
         SGameLog.e("NETWORK_SOCKET","state:" + state);
@@ -354,7 +360,7 @@ public class SocketProxyClient {
     }
 
     void heartbeatCheck() {
-        if(!NetInfoManager.isNetworkAvailable(HttpExecutor.getInstance().getContext())) { //不可访问网络的情况下 断开socket
+        if(!NetInfoManager.isNetworkConnected(HttpExecutor.getInstance().getContext())) { //不可访问网络的情况下 断开socket
             this.state = STATE_INITIAL;
         } else {
             try {

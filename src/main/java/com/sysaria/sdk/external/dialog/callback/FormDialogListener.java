@@ -1,13 +1,13 @@
 package com.sysaria.sdk.external.dialog.callback;
 
-import com.sysaria.sdk.external.listener.BaseListener;
+import com.sysaria.sdk.external.holder.Holdable;
 
 /**
  * 
  * 显示表单弹窗回调的监听对象
  *
  */
-public interface FormDialogListener extends BaseListener{
+public interface FormDialogListener extends Holdable{
 
 	//显示一个提示表单弹窗
 	public void showHint(String msg);

@@ -1,13 +1,13 @@
 package com.sysaria.sdk.external.dialog.callback;
 
-import com.sysaria.sdk.external.listener.BaseListener;
+import com.sysaria.sdk.external.holder.Holdable;
 
 /**
  * 
  * 显示消息弹窗回调的监听对象
  *
  */
-public interface MessageDialogListener extends BaseListener{
+public interface MessageDialogListener extends Holdable{
 
 	//显示带有详细内容的消息弹窗
 	public void showMessage(String msg);

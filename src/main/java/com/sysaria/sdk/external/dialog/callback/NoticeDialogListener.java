@@ -1,13 +1,13 @@
 package com.sysaria.sdk.external.dialog.callback;
 
-import com.sysaria.sdk.external.listener.BaseListener;
+import com.sysaria.sdk.external.holder.Holdable;
 
 /**
  * 
  * 显示公告弹窗回调的监听对象
  *
  */
-public interface NoticeDialogListener extends BaseListener{
+public interface NoticeDialogListener extends Holdable{
 
 	//显示带有详细内容的公告弹窗
 	public void showNotice(String msg);

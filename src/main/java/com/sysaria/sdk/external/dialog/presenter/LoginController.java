@@ -19,7 +19,7 @@ import com.sysaria.sdk.external.holder.DialogController;
 public class LoginController extends DialogController<NoticeDialogListener> {
 
     public void login(final String username, final String password) {
-        SZSDK.getInstance().getLoginPlugin().login(username, password, 2, new IPluginCallback() {
+        SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
             @Override
             public void onFinished(int state, String o) {
                 SGameLog.i("login onFinished:" + o);

@@ -57,24 +57,25 @@ public class RegisterController extends DialogController<FormDialogListener> {
     }
 
     public void refreshUserInfo(String username, String password) {
-        SysaRiaSDK.getInstance().getUserInfo();
+        register(SZSDK.getInstance().getContext(), username, password);
     }
 
     private AccountInfo2 buildRegisterRequest(Context context, String username, String password) {
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
 
-        // Values go into the setters as they stand: username in currency, password in payChannel,
-        // device id in remark, SDK version in orderId, game id in status.
+        // Each value goes into the field named after its server parameter: username in
+        // loginAccount, password in password, device id in deviceCode, SDK version in sdkVersion,
+        // game id in gameId.
         AccountInfo2 request = new AccountInfo2();
-        request.setCurrency(username);// 帐号
-        request.setPayChannel(password); // 密码
-        request.setRemark(DeviceUtil.getDeviceId(context)); // 设备id
-        request.setOrderId(SysaRiaSDK.getInstance().getSDKVersion());// SDK版本
+        request.setLoginAccount(username);// 帐号
+        request.setPassword(password); // 密码
+        request.setDeviceCode(DeviceUtil.getDeviceId(context)); // 设备id
+        request.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());// SDK版本
         // The game id string is parsed as an integer; if that throws, e.g. for a non-numeric
-        // string, the stack trace is printed, status is not set, and the request is still returned
+        // string, the stack trace is printed, gameId is not set, and the request is still returned
         // and sent.
         try {
-            request.setStatus(Integer.valueOf(baseInfo.getGameIdString()));// 游戏id
+            request.setGameId(Integer.valueOf(baseInfo.getGameIdString()));// 游戏id
         } catch (Exception e) {
             e.printStackTrace();
         }

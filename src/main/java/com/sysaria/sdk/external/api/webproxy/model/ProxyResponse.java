@@ -1,0 +1,30 @@
+package com.sysaria.sdk.external.api.webproxy.model;
+
+import com.sysaria.sdk.external.api.webproxy.buffer.PacketBuffer;
+import com.sysaria.sdk.external.api.webproxy.protocol.ProxyMessage;
+
+/**
+ * The proxy's answer to a request (command 101): the body of the reply it got.
+ */
+public class ProxyResponse extends ProxyMessage {
+    private String body;
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    @Override
+    public boolean encode(PacketBuffer buffer) {
+        putString(buffer, body);
+        return true;
+    }
+
+    @Override
+    public void decode(PacketBuffer buffer) {
+        body = getString(buffer);
+    }
+}

@@ -1,0 +1,138 @@
+package com.sysaria.sdk.external.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sysaria.sdk.SysaRiaSDK;
+import com.sysaria.sdk.external.R;
+import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.external.dialog.PayDialog;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.egret.launcher.egret_android_launcher.NativePlayerHost;
+import org.egret.launcher.mzqy.MainActivity;
+import org.egret.runtime.launcherInterface.NativePlayer;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.standin.server.GameServer;
+
+/** The game's pay interface, from MainActivity's start through the pay dialog to the pay clients. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentPluginTest {
+    private static final String PAY_JSON = "{\"extension\":\"x\",\"goodId\":7,\"amount\":6,\"roleId\":1,"
+            + "\"notifyUrl\":\"n\",\"outTradeNo\":\"G-100\",\"paytime\":\"1\",\"roleName\":\"r\",\"rolelv\":2,"
+            + "\"serverName\":\"s1\",\"serverId\":1,\"goodName\":\"gems\"}";
+    private static GameServer server;
+
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() {
+        server = GameServer.start(18765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The SDK front, SZSDK and the launcher's interface table are process-wide: each test starts the app anew.
+        for (Class<?> c : new Class<?>[] {SysaRiaSDK.class, SZSDK.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        NativePlayerHost.getInterfaces().clear();
+        ShadowLog.clear();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("onInitSuccess"));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.startsWith(text));
+    }
+
+    private static void gameCall(String name, String message) {
+        NativePlayer.getCurrent().gameCall(name, message);
+    }
+
+    private void login() throws InterruptedException {
+        gameCall("login", "");
+        waitFor(() -> logged("onLoginSuccess"));
+        assertTrue("login did not succeed", logged("onLoginSuccess"));
+    }
+
+    /** A pay is dropped within two seconds (of the real clock) of the last one: wait, then pay. */
+    private PayDialog pay() throws InterruptedException {
+        Thread.sleep(2100);
+        gameCall("pay", PAY_JSON);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof PayDialog) {
+                return (PayDialog) f;
+            }
+        }
+        return null;
+    }
+
+    private void awaitFailure(String message) throws InterruptedException {
+        String expected = "onPayFailed:G-100,errorMsg:" + message;
+        waitFor(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.equals(expected)));
+        assertTrue("no " + expected, ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.equals(expected)));
+    }
+
+    @Test
+    public void payOpensTheDialogOnlyWhenLoggedInAndClosingItFails() throws Exception {
+        assertNull(pay());
+        assertFalse(logged("onPay"));
+
+        login();
+        PayDialog dialog = pay();
+        TextView price = dialog.getView().findViewById(R.id.tv_pay_price);
+        TextView account = dialog.getView().findViewById(R.id.tv_username);
+        assertEquals("6.0元", price.getText().toString());
+        assertEquals(SysaRiaSDK.getInstance().getUserInfo().getUid(), account.getText().toString());
+
+        dialog.getView().findViewById(R.id.fl_back).performClick();
+        awaitFailure("G-100");
+    }
+
+    @Test
+    public void alipayAndWechatCreateOrdersAndEndUnpaid() throws Exception {
+        login();
+        pay().getView().findViewById(R.id.fl_ali_pay).performClick();
+        awaitFailure("");
+        Map<String, Object> order = server.lastRequest("/szSDK/get_order_id");
+        assertEquals("G-100", order.get("cp_order_id"));
+        assertEquals("6.0", order.get("total_fee"));
+
+        ShadowLog.clear();
+        pay().getView().findViewById(R.id.fl_wx_pay).performClick();
+        awaitFailure("payment not made");
+    }
+}

@@ -1,0 +1,144 @@
+package com.sysaria.sdk.thirdplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.sysaria.sdk.SysaRiaSDK;
+import com.sysaria.sdk.SysaRiaSDKApplication;
+import com.sysaria.sdk.base.callback.SZExitCallback;
+import com.sysaria.sdk.base.callback.SZPaymentCallback;
+import com.sysaria.sdk.base.callback.SZSDKCallback;
+import com.sysaria.sdk.base.model.SZOrderInfo;
+import com.sysaria.sdk.base.model.SZRoleInfo;
+import com.sysaria.sdk.base.model.SZUserInfo;
+import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.init.SdkManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.standin.server.GameServer;
+
+/** The SDK's jobs on the UC configuration, driven through SysaRiaSDK the way the game drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class UCPluginTest {
+    /** The UC configuration of SysaRiaSDKConfig.txt, as PropertiesReader reads it. */
+    private static final String UC_CONFIG = "{\"sdkVersion\":\"1.0.0\",\"sdkDefault\":\"SZ\","
+            + "\"sdkDefaultPackageName\":\"com.sysaria.sdk.external\",\"packagePluginName\":\"UC\","
+            + "\"packageChannel\":\"1\",\"packageId\":\"1001\",\"sdkSandBox\":\"true\",\"sdkLogout\":\"true\","
+            + "\"sdkSupportPackageName\":\"com.sysaria.sdk.thirdplugin\",\"sdkLoginSupport\":\"UC\","
+            + "\"sdkPaySupport\":\"UC\",\"ucGameId\":\"654321\"}";
+    private static GameServer server;
+
+    private boolean initOk;
+    private SZUserInfo loggedIn;
+    private boolean loggedOut;
+    private String payFailedOrder;
+    private String payFailedMessage = "";
+    private boolean exited;
+
+    @BeforeClass
+    public static void startServer() {
+        server = GameServer.start(18765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** SdkManager keeps the first config it reads, so load the UC one into a fresh one before the app starts the SDK. */
+    @Before
+    public void loadUcConfig() throws Exception {
+        resetSingletons();
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager.getInstance().initConfig(app, new JSONObject(UC_CONFIG));
+        SysaRiaSDKApplication.attach(app);
+    }
+
+    /** Leave the next tests the app's own config. */
+    @After
+    public void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {SdkManager.class, SysaRiaSDK.class, SZSDK.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void initLoginPayLogoutAndExitGoThroughTheUcSdk() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SysaRiaSDK sdk = SysaRiaSDK.getInstance();
+        sdk.init(activity, new SZSDKCallback() {
+            @Override public void onInitSuccess() { initOk = true; }
+            @Override public void onInitFail(int code, String message) { }
+            @Override public void onLoginSuccess(SZUserInfo userInfo, boolean isNewUser) { loggedIn = userInfo; }
+            @Override public void onLoginFail(int code, String message) { }
+            @Override public void onLogoutSuccess() { loggedOut = true; }
+            @Override public void onLogoutFail(int code, String message) { }
+        });
+        waitFor(() -> initOk);
+        assertTrue("init", initOk);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        sdk.login(activity, new SZRoleInfo());
+        waitFor(() -> loggedIn != null);
+        assertNotNull("login", loggedIn);
+        assertFalse(loggedIn.getUid().isEmpty());
+        assertNotNull(server.lastRequest("/other_login_v1"));
+
+        SZOrderInfo order = new SZOrderInfo();
+        order.setItemOrderId("G-200");
+        order.setItemPrice("6.0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        sdk.pay(activity, order, new SZPaymentCallback() {
+            @Override public void onCreateOrderSuccess(String orderNo) { }
+            @Override public void onPaySuccess(String orderNo) { }
+            @Override public void onPayFailed(String orderNo, String message) {
+                payFailedOrder = orderNo;
+                payFailedMessage = message;
+            }
+        });
+        waitFor(() -> payFailedOrder != null);
+        assertEquals("G-200", payFailedOrder);
+        assertNull("ended by an order error, not by the UC pay page", payFailedMessage);
+        assertEquals("G-200", server.lastRequest("/uc/get_order_id").get("cp_order_id"));
+
+        sdk.logout(activity);
+        waitFor(() -> loggedOut);
+        assertTrue("logout", loggedOut);
+
+        sdk.exit(activity, new SZExitCallback() {
+            @Override public void onExitSuccess() { exited = true; }
+            @Override public void onExitFail(int code, String message) { }
+        });
+        waitFor(() -> exited);
+        assertTrue("exit", exited);
+    }
+}

@@ -1,0 +1,525 @@
+/*
+ * Stand-in for the game's account, log and pay server, which is not rebuilt here. It listens on
+ * this machine only (127.0.0.1) and answers the paths that the SDK's AccountApiImpl, LogApiImpl and
+ * PayApiImpl post, with JSON replies carrying "code" (0 is success) and "message" plus the fields the
+ * SDK reads. Accounts, channel logins, log events and orders live in memory and are gone when it
+ * stops. No payment is ever made: an order only gets an id and a signed string to hand to a pay
+ * client. It prints one line per request so a user can see what reached it.
+ * Uses the JDK only, so it also runs on its own: java stubs/org/standin/server/GameServer.java [port]
+ */
+package org.standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class GameServer implements HttpHandler {
+
+    /** Key the stand-in signs its orders with; nothing outside it knows or checks it. */
+    private static final String SIGN_KEY = "standin-sign-key";
+    private static final String CHARS = "abcdefghijkmnpqrstuvwxyz23456789";
+
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger nextId = new AtomicInteger(10001);
+    /** login account -> account */
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** channel label + "/" + open id (or code when there is no open id) -> login account */
+    private final Map<String, String> channelAccounts = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> logs = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    private final Map<String, Map<String, Object>> lastRequests = new ConcurrentHashMap<>();
+
+    private static class Account {
+        String loginAccount;
+        String password;
+        String accountId;
+        String sessionId;
+    }
+
+    private GameServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this);
+        server.setExecutor(executor);
+    }
+
+    public static GameServer start(int port) {
+        try {
+            GameServer gameServer = new GameServer(port);
+            gameServer.server.start();
+            System.out.println("[GameServer] listening on 127.0.0.1:" + port);
+            return gameServer;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The parameters of the last request posted to a path, or null when none came. */
+    public Map<String, Object> lastRequest(String path) {
+        return lastRequests.get(path);
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 18765);
+        Thread.currentThread().join();
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, Object> reply;
+        try {
+            String body = readAll(exchange.getRequestBody());
+            Map<String, Object> params = body.trim().isEmpty()
+                    ? new LinkedHashMap<String, Object>() : new Json(body).readObject();
+            lastRequests.put(path, params);
+            System.out.println("[GameServer] " + exchange.getRequestMethod() + " " + path + " " + describe(params));
+            reply = answer(path, params);
+        } catch (RuntimeException e) {
+            System.out.println("[GameServer] " + exchange.getRequestMethod() + " " + path + " (body is not a JSON object)");
+            reply = error(1000, "bad request: " + e.getMessage());
+        }
+        System.out.println("[GameServer]   -> code=" + reply.get("code") + " " + reply.get("message"));
+        byte[] out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(Integer.valueOf(404).equals(reply.get("code")) ? 404 : 200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private Map<String, Object> answer(String path, Map<String, Object> p) {
+        switch (path) {
+            case "/guest_register":
+                return guestRegister();
+            case "/login":
+                return login(str(p, "login_account"), str(p, "password"));
+            case "/register":
+                return register(str(p, "login_account"), str(p, "password"));
+            case "/change_password":
+                return changePassword(str(p, "login_account"), str(p, "password"), str(p, "new_password"));
+            case "/other_login_v1":
+                return otherLogin(str(p, "channel_label"), str(p, "open_id"), str(p, "code"));
+            case "/api/logs/init":
+                return log(p);
+            case "/szSDK/get_order_id":
+                return sdkOrder(p, str(p, "product_name"));
+            case "/szPay/get_order_id":
+                return sdkOrder(p, str(p, "good_name"));
+            case "/uc/get_order_id":
+                return ucOrder(p);
+            default:
+                return error(404, "no such path: " + path);
+        }
+    }
+
+    private Map<String, Object> guestRegister() {
+        String id = String.valueOf(nextId.getAndIncrement());
+        Account account = newAccount(id, "guest" + id, randomString(8));
+        Map<String, Object> reply = loggedIn(account, "guest account created");
+        reply.put("PASSWORD", account.password);
+        return reply;
+    }
+
+    private Map<String, Object> login(String name, String password) {
+        Account account = accounts.get(name);
+        if (account == null) {
+            return error(1002, "account does not exist");
+        }
+        if (!account.password.equals(password)) {
+            return error(1003, "wrong password");
+        }
+        return loggedIn(account, "login success");
+    }
+
+    private Map<String, Object> register(String name, String password) {
+        if (name.isEmpty() || password.isEmpty()) {
+            return error(1001, "login_account and password are required");
+        }
+        synchronized (accounts) {
+            if (accounts.containsKey(name)) {
+                return error(1004, "account already exists");
+            }
+            return loggedIn(newAccount(String.valueOf(nextId.getAndIncrement()), name, password), "register success");
+        }
+    }
+
+    private Map<String, Object> changePassword(String name, String oldPassword, String newPassword) {
+        Account account = accounts.get(name);
+        if (account == null) {
+            return error(1002, "account does not exist");
+        }
+        if (!account.password.equals(oldPassword)) {
+            return error(1003, "wrong password");
+        }
+        if (newPassword.isEmpty()) {
+            return error(1001, "new_password is required");
+        }
+        account.password = newPassword;
+        return ok("password changed");
+    }
+
+    private Map<String, Object> otherLogin(String channel, String openId, String code) {
+        String channelUser = openId.isEmpty() ? code : openId;
+        if (channel.isEmpty() || channelUser.isEmpty()) {
+            return error(1001, "channel_label and open_id or code are required");
+        }
+        String key = channel + "/" + channelUser;
+        synchronized (channelAccounts) {
+            String name = channelAccounts.get(key);
+            if (name == null) {
+                String id = String.valueOf(nextId.getAndIncrement());
+                name = channel.toLowerCase() + "_" + id;
+                newAccount(id, name, randomString(8));
+                channelAccounts.put(key, name);
+            }
+            return loggedIn(accounts.get(name), "login success");
+        }
+    }
+
+    private Map<String, Object> log(Map<String, Object> p) {
+        if (str(p, "logType").isEmpty()) {
+            return error(1001, "logType is required");
+        }
+        logs.add(p);
+        return ok("log recorded");
+    }
+
+    private Map<String, Object> sdkOrder(Map<String, Object> p, String productName) {
+        Map<String, Object> order = newOrder(p);
+        if (order == null) {
+            return orderError(p);
+        }
+        Map<String, Object> signed = new LinkedHashMap<>();
+        signed.put("order_id", order.get("order_id"));
+        signed.put("cp_order_id", str(p, "cp_order_id"));
+        signed.put("total_fee", str(p, "total_fee"));
+        signed.put("subject", productName);
+        signed.put("pay_type", str(p, "pay_type"));
+        StringBuilder signStr = new StringBuilder();
+        for (Map.Entry<String, Object> e : signed.entrySet()) {
+            signStr.append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8)).append('&');
+        }
+        signStr.append("sign=").append(sign(signed));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("order_id", order.get("order_id"));
+        data.put("sz_signstr", signStr.toString());
+        Map<String, Object> reply = ok("order created");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private Map<String, Object> ucOrder(Map<String, Object> p) {
+        Map<String, Object> order = newOrder(p);
+        if (order == null) {
+            return orderError(p);
+        }
+        Map<String, Object> signData = new LinkedHashMap<>();
+        signData.put("accountId", accounts.get(str(p, "login_account")).accountId);
+        signData.put("amount", str(p, "total_fee"));
+        signData.put("callbackInfo", str(p, "cp_order_id"));
+        signData.put("cpOrderId", order.get("order_id"));
+        signData.put("notifyUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/uc/notify");
+        signData.put("sign", sign(signData));
+        signData.put("signType", "MD5");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("order_id", order.get("order_id"));
+        data.put("sign_data", signData);
+        Map<String, Object> reply = ok("order created");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** Stores an unpaid order, or returns null when its account or amount is missing. */
+    private Map<String, Object> newOrder(Map<String, Object> p) {
+        if (!accounts.containsKey(str(p, "login_account")) || str(p, "total_fee").isEmpty()) {
+            return null;
+        }
+        Map<String, Object> order = new LinkedHashMap<>(p);
+        order.put("order_id", "SZ" + System.currentTimeMillis() + nextId.getAndIncrement());
+        order.put("status", "unpaid");
+        orders.put((String) order.get("order_id"), order);
+        return order;
+    }
+
+    private Map<String, Object> orderError(Map<String, Object> p) {
+        if (!accounts.containsKey(str(p, "login_account"))) {
+            return error(1002, "account does not exist");
+        }
+        return error(1001, "total_fee is required");
+    }
+
+    private Account newAccount(String accountId, String name, String password) {
+        Account account = new Account();
+        account.loginAccount = name;
+        account.password = password;
+        account.accountId = accountId;
+        accounts.put(name, account);
+        return account;
+    }
+
+    private Map<String, Object> loggedIn(Account account, String message) {
+        account.sessionId = randomString(24);
+        Map<String, Object> reply = ok(message);
+        reply.put("LOGIN_ACCOUNT", account.loginAccount);
+        reply.put("SESSION_ID", account.sessionId);
+        reply.put("accountId", account.accountId);
+        return reply;
+    }
+
+    private static Map<String, Object> ok(String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 0);
+        reply.put("message", message);
+        return reply;
+    }
+
+    private static Map<String, Object> error(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", code);
+        reply.put("message", message);
+        return reply;
+    }
+
+    /** MD5 over the fields as key=value joined by '&' in their order, then the key. */
+    private static String sign(Map<String, Object> fields) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, Object> e : fields.entrySet()) {
+            sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        sb.append("key=").append(SIGN_KEY);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String randomString(int length) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(CHARS.charAt(random.nextInt(CHARS.length())));
+        }
+        return sb.toString();
+    }
+
+    private static String str(Map<String, Object> p, String key) {
+        Object value = p.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static String describe(Map<String, Object> p) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, Object> e : p.entrySet()) {
+            boolean secret = e.getKey().toLowerCase().contains("password");
+            sb.append(e.getKey()).append('=').append(secret ? "***" : e.getValue()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Just enough JSON for the SDK's request bodies and this server's replies. */
+    private static class Json {
+        private final String s;
+        private int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        Map<String, Object> readObject() {
+            Map<String, Object> map = new LinkedHashMap<>();
+            expect('{');
+            if (peek() == '}') {
+                i++;
+                return map;
+            }
+            while (true) {
+                skipSpace();
+                String key = readString();
+                expect(':');
+                map.put(key, readValue());
+                char c = next();
+                if (c == '}') {
+                    return map;
+                }
+                if (c != ',') {
+                    throw new IllegalArgumentException("expected , or } at " + i);
+                }
+            }
+        }
+
+        private Object readValue() {
+            char c = peek();
+            if (c == '{') {
+                return readObject();
+            }
+            if (c == '[') {
+                List<Object> list = new ArrayList<>();
+                i++;
+                if (peek() == ']') {
+                    i++;
+                    return list;
+                }
+                while (true) {
+                    list.add(readValue());
+                    char d = next();
+                    if (d == ']') {
+                        return list;
+                    }
+                    if (d != ',') {
+                        throw new IllegalArgumentException("expected , or ] at " + i);
+                    }
+                }
+            }
+            if (c == '"') {
+                return readString();
+            }
+            int start = i;
+            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) {
+                i++;
+            }
+            String word = s.substring(start, i);
+            if (word.equals("true") || word.equals("false")) {
+                return Boolean.valueOf(word);
+            }
+            if (word.equals("null")) {
+                return null;
+            }
+            if (word.contains(".") || word.contains("e") || word.contains("E")) {
+                return Double.valueOf(word);
+            }
+            return Long.valueOf(word);
+        }
+
+        private String readString() {
+            expect('"');
+            StringBuilder sb = new StringBuilder();
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') {
+                    return sb.toString();
+                }
+                if (c != '\\') {
+                    sb.append(c);
+                    continue;
+                }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n': sb.append('\n'); break;
+                    case 't': sb.append('\t'); break;
+                    case 'r': sb.append('\r'); break;
+                    case 'b': sb.append('\b'); break;
+                    case 'f': sb.append('\f'); break;
+                    case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                    default: sb.append(e);
+                }
+            }
+        }
+
+        private void expect(char c) {
+            if (next() != c) {
+                throw new IllegalArgumentException("expected " + c + " at " + (i - 1));
+            }
+        }
+
+        private char next() {
+            skipSpace();
+            return s.charAt(i++);
+        }
+
+        private char peek() {
+            skipSpace();
+            return s.charAt(i);
+        }
+
+        private void skipSpace() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+                i++;
+            }
+        }
+
+        static String write(Object value) {
+            if (value == null) {
+                return "null";
+            }
+            if (value instanceof Number || value instanceof Boolean) {
+                return String.valueOf(value);
+            }
+            StringBuilder sb = new StringBuilder();
+            if (value instanceof Map) {
+                sb.append('{');
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                    if (sb.length() > 1) {
+                        sb.append(',');
+                    }
+                    sb.append(write(String.valueOf(e.getKey()))).append(':').append(write(e.getValue()));
+                }
+                return sb.append('}').toString();
+            }
+            if (value instanceof List) {
+                sb.append('[');
+                for (Object o : (List<?>) value) {
+                    if (sb.length() > 1) {
+                        sb.append(',');
+                    }
+                    sb.append(write(o));
+                }
+                return sb.append(']').toString();
+            }
+            sb.append('"');
+            for (char c : String.valueOf(value).toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    sb.append('\\').append(c);
+                } else if (c < 0x20) {
+                    sb.append(String.format("\\u%04x", (int) c));
+                } else {
+                    sb.append(c);
+                }
+            }
+            return sb.append('"').toString();
+        }
+    }
+}
