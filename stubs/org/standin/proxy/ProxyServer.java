@@ -49,6 +49,7 @@ public class ProxyServer {
             }, "proxy-accept");
             acceptThread.setDaemon(true);
             acceptThread.start();
+            System.out.println("[ProxyServer] listening on 127.0.0.1:" + port);
             return server;
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -137,7 +138,7 @@ public class ProxyServer {
         if (request == null || request.getHost() == null) {
             return "";
         }
-        System.out.println(request.getPath());
+        System.out.println("[ProxyServer] " + request.getPath());
         try {
             StringBuilder query = new StringBuilder();
             if (request.getCommonParams() != null) {
@@ -178,7 +179,7 @@ public class ProxyServer {
             }
             return new String(bout.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            System.out.println("proxy request failed: " + e);
+            System.out.println("[ProxyServer] request failed: " + e);
             return "";
         }
     }
@@ -210,17 +211,5 @@ public class ProxyServer {
             appendPair(form, URLEncoder.encode(kv.getName(), "UTF-8"), URLEncoder.encode(kv.getValue(), "UTF-8"));
         }
         return form.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    public static void main(String[] args) {
-        start(18766);
-        System.out.println("proxy stand-in listening on 127.0.0.1:18766");
-        while (true) {
-            try {
-                Thread.sleep(Long.MAX_VALUE);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -5,7 +5,6 @@
  * SDK reads. Accounts, channel logins, log events and orders live in memory and are gone when it
  * stops. No payment is ever made: an order only gets an id and a signed string to hand to a pay
  * client. It prints one line per request so a user can see what reached it.
- * Uses the JDK only, so it also runs on its own: java stubs/org/standin/server/GameServer.java [port]
  */
 package org.standin.server;
 
@@ -27,6 +26,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GameServer implements HttpHandler {
 
@@ -87,10 +90,6 @@ public class GameServer implements HttpHandler {
         return lastRequests.get(path);
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18765);
-        Thread.currentThread().join();
-    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -98,17 +97,16 @@ public class GameServer implements HttpHandler {
         Map<String, Object> reply;
         try {
             String body = readAll(exchange.getRequestBody());
-            Map<String, Object> params = body.trim().isEmpty()
-                    ? new LinkedHashMap<String, Object>() : new Json(body).readObject();
+            Map<String, Object> params = toMap(new JSONObject(body.trim().isEmpty() ? "{}" : body));
             lastRequests.put(path, params);
             System.out.println("[GameServer] " + exchange.getRequestMethod() + " " + path + " " + describe(params));
             reply = answer(path, params);
-        } catch (RuntimeException e) {
+        } catch (JSONException e) {
             System.out.println("[GameServer] " + exchange.getRequestMethod() + " " + path + " (body is not a JSON object)");
             reply = error(1000, "bad request: " + e.getMessage());
         }
         System.out.println("[GameServer]   -> code=" + reply.get("code") + " " + reply.get("message"));
-        byte[] out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] out = new JSONObject(reply).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(Integer.valueOf(404).equals(reply.get("code")) ? 404 : 200, out.length);
         OutputStream os = exchange.getResponseBody();
@@ -360,166 +358,12 @@ public class GameServer implements HttpHandler {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Just enough JSON for the SDK's request bodies and this server's replies. */
-    private static class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
+    private static Map<String, Object> toMap(JSONObject o) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+            String key = it.next();
+            map.put(key, o.opt(key));
         }
-
-        Map<String, Object> readObject() {
-            Map<String, Object> map = new LinkedHashMap<>();
-            expect('{');
-            if (peek() == '}') {
-                i++;
-                return map;
-            }
-            while (true) {
-                skipSpace();
-                String key = readString();
-                expect(':');
-                map.put(key, readValue());
-                char c = next();
-                if (c == '}') {
-                    return map;
-                }
-                if (c != ',') {
-                    throw new IllegalArgumentException("expected , or } at " + i);
-                }
-            }
-        }
-
-        private Object readValue() {
-            char c = peek();
-            if (c == '{') {
-                return readObject();
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                i++;
-                if (peek() == ']') {
-                    i++;
-                    return list;
-                }
-                while (true) {
-                    list.add(readValue());
-                    char d = next();
-                    if (d == ']') {
-                        return list;
-                    }
-                    if (d != ',') {
-                        throw new IllegalArgumentException("expected , or ] at " + i);
-                    }
-                }
-            }
-            if (c == '"') {
-                return readString();
-            }
-            int start = i;
-            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) {
-                i++;
-            }
-            String word = s.substring(start, i);
-            if (word.equals("true") || word.equals("false")) {
-                return Boolean.valueOf(word);
-            }
-            if (word.equals("null")) {
-                return null;
-            }
-            if (word.contains(".") || word.contains("e") || word.contains("E")) {
-                return Double.valueOf(word);
-            }
-            return Long.valueOf(word);
-        }
-
-        private String readString() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                char c = s.charAt(i++);
-                if (c == '"') {
-                    return sb.toString();
-                }
-                if (c != '\\') {
-                    sb.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': sb.append('\n'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: sb.append(e);
-                }
-            }
-        }
-
-        private void expect(char c) {
-            if (next() != c) {
-                throw new IllegalArgumentException("expected " + c + " at " + (i - 1));
-            }
-        }
-
-        private char next() {
-            skipSpace();
-            return s.charAt(i++);
-        }
-
-        private char peek() {
-            skipSpace();
-            return s.charAt(i);
-        }
-
-        private void skipSpace() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        static String write(Object value) {
-            if (value == null) {
-                return "null";
-            }
-            if (value instanceof Number || value instanceof Boolean) {
-                return String.valueOf(value);
-            }
-            StringBuilder sb = new StringBuilder();
-            if (value instanceof Map) {
-                sb.append('{');
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                    if (sb.length() > 1) {
-                        sb.append(',');
-                    }
-                    sb.append(write(String.valueOf(e.getKey()))).append(':').append(write(e.getValue()));
-                }
-                return sb.append('}').toString();
-            }
-            if (value instanceof List) {
-                sb.append('[');
-                for (Object o : (List<?>) value) {
-                    if (sb.length() > 1) {
-                        sb.append(',');
-                    }
-                    sb.append(write(o));
-                }
-                return sb.append(']').toString();
-            }
-            sb.append('"');
-            for (char c : String.valueOf(value).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.append('"').toString();
-        }
+        return map;
     }
 }

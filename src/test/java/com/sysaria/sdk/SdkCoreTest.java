@@ -1,5 +1,6 @@
 package com.sysaria.sdk;
 
+import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.sysaria.sdk.base.callback.SZPaymentCallback;
-import com.sysaria.sdk.base.callback.SZSDKCallback;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.base.model.SZUserInfo;
@@ -24,77 +24,38 @@ import com.sysaria.sdk.external.dialog.UserCenterDialog;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.standin.server.GameServer;
 
 /** The SDK jobs of the core, driven through SysaRiaSDK the way the game drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreTest {
-    private static GameServer server;
+    @ClassRule public static final TestSupport.Server server = new TestSupport.Server();
 
+    private final TestSupport.Recorder rec = new TestSupport.Recorder();
     private Activity activity;
     private SysaRiaSDK sdk;
-    private boolean initOk;
-    private SZUserInfo loggedIn;
-    private boolean loggedOut;
-
-    private final SZSDKCallback callback = new SZSDKCallback() {
-        @Override public void onInitSuccess() { initOk = true; }
-        @Override public void onInitFail(int code, String message) { }
-        @Override public void onLoginSuccess(SZUserInfo userInfo, boolean isNewUser) { loggedIn = userInfo; }
-        @Override public void onLoginFail(int code, String message) { }
-        @Override public void onLogoutSuccess() { loggedOut = true; }
-        @Override public void onLogoutFail(int code, String message) { }
-    };
-
-    @BeforeClass
-    public static void startServer() {
-        server = GameServer.start(18765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        // The SDK front and SZSDK are process singletons: start each job from a fresh pair.
-        for (Class<?> c : new Class<?>[] {SysaRiaSDK.class, SZSDK.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         ShadowLog.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestSupport.initSdk(rec);
         sdk = SysaRiaSDK.getInstance();
-        sdk.init(activity, callback);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private SZUserInfo login() throws InterruptedException {
         // Logins within a second of each other are throttled.
         Thread.sleep(1100);
-        loggedIn = null;
+        rec.loggedIn = null;
         sdk.login(activity, new SZRoleInfo());
-        waitFor(() -> loggedIn != null);
-        assertNotNull("login did not succeed", loggedIn);
-        return loggedIn;
+        waitFor(() -> rec.loggedIn != null);
+        assertNotNull("login did not succeed", rec.loggedIn);
+        return rec.loggedIn;
     }
 
     private List<Fragment> fragments() {
@@ -108,7 +69,7 @@ public class SdkCoreTest {
 
     @Test
     public void initReportsSuccess() {
-        assertTrue(initOk);
+        assertTrue(rec.initOk);
     }
 
     @Test
@@ -127,8 +88,8 @@ public class SdkCoreTest {
     public void payIsRefusedAfterLogout() throws Exception {
         login();
         sdk.logout(activity);
-        waitFor(() -> loggedOut);
-        assertTrue(loggedOut);
+        waitFor(() -> rec.loggedOut);
+        assertTrue(rec.loggedOut);
         assertNull(sdk.getUserInfo());
 
         final boolean[] answered = {false};

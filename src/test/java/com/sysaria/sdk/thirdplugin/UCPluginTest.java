@@ -1,5 +1,6 @@
 package com.sysaria.sdk.thirdplugin;
 
+import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,29 +14,25 @@ import android.os.Looper;
 
 import com.sysaria.sdk.SysaRiaSDK;
 import com.sysaria.sdk.SysaRiaSDKApplication;
+import com.sysaria.sdk.TestSupport;
 import com.sysaria.sdk.base.callback.SZExitCallback;
 import com.sysaria.sdk.base.callback.SZPaymentCallback;
-import com.sysaria.sdk.base.callback.SZSDKCallback;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
-import com.sysaria.sdk.base.model.SZUserInfo;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.init.SdkManager;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.standin.server.GameServer;
 
 /** The SDK's jobs on the UC configuration, driven through SysaRiaSDK the way the game drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,24 +43,12 @@ public class UCPluginTest {
             + "\"packageChannel\":\"1\",\"packageId\":\"1001\",\"sdkSandBox\":\"true\",\"sdkLogout\":\"true\","
             + "\"sdkSupportPackageName\":\"com.sysaria.sdk.thirdplugin\",\"sdkLoginSupport\":\"UC\","
             + "\"sdkPaySupport\":\"UC\",\"ucGameId\":\"654321\"}";
-    private static GameServer server;
+    @ClassRule public static final TestSupport.Server server = new TestSupport.Server();
 
-    private boolean initOk;
-    private SZUserInfo loggedIn;
-    private boolean loggedOut;
+    private final TestSupport.Recorder rec = new TestSupport.Recorder();
     private String payFailedOrder;
     private String payFailedMessage = "";
     private boolean exited;
-
-    @BeforeClass
-    public static void startServer() {
-        server = GameServer.start(18765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** SdkManager keeps the first config it reads, so load the UC one into a fresh one before the app starts the SDK. */
     @Before
@@ -77,40 +62,22 @@ public class UCPluginTest {
     /** Leave the next tests the app's own config. */
     @After
     public void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[] {SdkManager.class, SysaRiaSDK.class, SZSDK.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        TestSupport.resetSingletons(SdkManager.class, SysaRiaSDK.class, SZSDK.class);
     }
 
     @Test
     public void initLoginPayLogoutAndExitGoThroughTheUcSdk() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SysaRiaSDK sdk = SysaRiaSDK.getInstance();
-        sdk.init(activity, new SZSDKCallback() {
-            @Override public void onInitSuccess() { initOk = true; }
-            @Override public void onInitFail(int code, String message) { }
-            @Override public void onLoginSuccess(SZUserInfo userInfo, boolean isNewUser) { loggedIn = userInfo; }
-            @Override public void onLoginFail(int code, String message) { }
-            @Override public void onLogoutSuccess() { loggedOut = true; }
-            @Override public void onLogoutFail(int code, String message) { }
-        });
-        waitFor(() -> initOk);
-        assertTrue("init", initOk);
+        sdk.init(activity, rec);
+        waitFor(() -> rec.initOk);
+        assertTrue("init", rec.initOk);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         sdk.login(activity, new SZRoleInfo());
-        waitFor(() -> loggedIn != null);
-        assertNotNull("login", loggedIn);
-        assertFalse(loggedIn.getUid().isEmpty());
+        waitFor(() -> rec.loggedIn != null);
+        assertNotNull("login", rec.loggedIn);
+        assertFalse(rec.loggedIn.getUid().isEmpty());
         assertNotNull(server.lastRequest("/other_login_v1"));
 
         SZOrderInfo order = new SZOrderInfo();
@@ -131,8 +98,8 @@ public class UCPluginTest {
         assertEquals("G-200", server.lastRequest("/uc/get_order_id").get("cp_order_id"));
 
         sdk.logout(activity);
-        waitFor(() -> loggedOut);
-        assertTrue("logout", loggedOut);
+        waitFor(() -> rec.loggedOut);
+        assertTrue("logout", rec.loggedOut);
 
         sdk.exit(activity, new SZExitCallback() {
             @Override public void onExitSuccess() { exited = true; }

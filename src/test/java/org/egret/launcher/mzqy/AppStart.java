@@ -3,6 +3,7 @@
  * from the manifest, launches MainActivity through its lifecycle and plays the game's part through
  * the engine-runtime stand-in: each call of -Dgame (default "login"), separated by ";", is made as
  * the game would make it, a name and an optional message, e.g. -Dgame='callNative;login'.
+ * With -Dproxy=true the socket proxy stand-in runs too, and the SDK's requests travel through it.
  * Run by the README's start command; not part of the test suite.
  */
 package org.egret.launcher.mzqy;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.standin.proxy.ProxyServer;
 import org.standin.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,7 @@ public class AppStart {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         GameServer server = GameServer.start(18765);
+        ProxyServer proxy = Boolean.getBoolean("proxy") ? ProxyServer.start(18766) : null;
         try {
             ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
             run(3000);
@@ -38,6 +41,9 @@ public class AppStart {
             }
             app.pause().stop().destroy();
         } finally {
+            if (proxy != null) {
+                proxy.stop();
+            }
             server.stop();
         }
     }

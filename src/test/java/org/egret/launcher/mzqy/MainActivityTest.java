@@ -1,5 +1,6 @@
 package org.egret.launcher.mzqy;
 
+import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,65 +13,42 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.sysaria.sdk.SysaRiaSDK;
-import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.TestSupport;
 import com.sysaria.sdk.external.dialog.ExitDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.egret.launcher.egret_android_launcher.NativePlayerHost;
 import org.egret.runtime.launcherInterface.NativePlayer;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.standin.server.GameServer;
 
 /** The launcher's jobs, with MainActivity launched the way the app starts and the game played through the runtime. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static GameServer server;
+    @ClassRule public static final TestSupport.Server server = new TestSupport.Server();
 
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream systemOut;
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startServer() {
-        server = GameServer.start(18765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        // The SDK front, SZSDK and the launcher's interface table are process-wide: start each job afresh.
-        for (Class<?> c : new Class<?>[] {SysaRiaSDK.class, SZSDK.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        NativePlayerHost.getInterfaces().clear();
+    public void setUp() {
         ShadowLog.clear();
         systemOut = System.out;
         System.setOut(new PrintStream(out, true));
     }
 
-    private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private void launch() throws Exception {
+        activity = TestSupport.launch();
     }
 
     @After
@@ -80,14 +58,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void runtimeStartsWithTheLaunchConfigTheLauncherFilled() {
+    public void runtimeStartsWithTheLaunchConfigTheLauncherFilled() throws Exception {
         launch();
         assertTrue(out.toString(), out.toString().contains(
                 "[runtime] started: entry=http://127.0.0.1:18765/game/index.html, logLevel=4, cleanCache=false"));
     }
 
     @Test
-    public void gameStartedTakesTheLaunchImageOffAfterItsTime() {
+    public void gameStartedTakesTheLaunchImageOffAfterItsTime() throws Exception {
         launch();
         FrameLayout root = activity.findViewById(R.id.rootLayout);
         assertTrue(hasImage(root));
@@ -97,14 +75,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void callNativeComesBackAsCallJs() {
+    public void callNativeComesBackAsCallJs() throws Exception {
         launch();
         NativePlayer.getCurrent().gameCall("callNative", "message from js");
         assertTrue(out.toString(), out.toString().contains("[runtime] callJS: message from native"));
     }
 
     @Test
-    public void gameLoginComesBackAsOnLoginWithTheUid() {
+    public void gameLoginComesBackAsOnLoginWithTheUid() throws Exception {
         launch();
         waitFor(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.equals("onInitSuccess")));
         NativePlayer.getCurrent().gameCall("login", "");
@@ -113,7 +91,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyOpensTheExitDialog() {
+    public void backKeyOpensTheExitDialog() throws Exception {
         launch();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,18 +116,5 @@ public class MainActivityTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

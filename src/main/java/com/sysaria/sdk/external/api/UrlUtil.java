@@ -15,7 +15,7 @@ public class UrlUtil {
     public static String buildUrl(String host, String path) {
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
         Map<String, Object> query = new LinkedHashMap<>();
-        query.put("gameid", baseInfo.getGameId());
+        query.put("gameid", baseInfo.getGameIdString());
         query.put("channel", baseInfo.getPackageChannel());
         query.put("sdkversion", baseInfo.getSdkVersion());
         return host + path + "?" + RequestEncoder.toUrlEncodedQuery(query);

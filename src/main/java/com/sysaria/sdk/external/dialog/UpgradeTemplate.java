@@ -90,7 +90,7 @@ public class UpgradeTemplate extends DialogTemplate implements View.OnClickListe
 
     @Override
     public void showDetailedForm(String username, String password, String accountId) {
-        SysaRiaSDK.getInstance().trackEvent("registerUpdateSuccess", null);
+        SysaRiaSDK.getInstance().trackEvent("registerSuccess", null);
         if (dialog != null) {
             ToastUtil.showToastRes(dialog.getActivity(), R.string.msg_register_success);
             SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
@@ -109,7 +109,7 @@ public class UpgradeTemplate extends DialogTemplate implements View.OnClickListe
 
     @Override
     public void showHint(String message) {
-        SysaRiaSDK.getInstance().trackEvent("registerUpdateFail", null);
+        SysaRiaSDK.getInstance().trackEvent("registerFail", null);
         if (dialog != null) {
             ToastUtil.showToastText(dialog.getActivity(), message);
             dialog.dismissLoading();

@@ -3,67 +3,13 @@ package com.sysaria.sdk.external.model;
 /**
  * @description 支付打点 (LogApi.reportReg), 字段名即服务器参数名
  */
-public class ConfigRequest {
-    private String dateTime;
-    private int packageId;
-    private String deviceCode;
-    private String gameVersion;
-    private String sdkVersion;
-    private String channelLabel;
+public class ConfigRequest extends EventInfo {
     private String loginAccount;
     private String roleName;
     private String serverId;
     private String level;
     private String payMoneyType;
     private String payInfo;
-
-    public String getDateTime() {
-        return dateTime;
-    }
-
-    public void setDateTime(String dateTime) {
-        this.dateTime = dateTime;
-    }
-
-    public int getPackageId() {
-        return packageId;
-    }
-
-    public void setPackageId(int packageId) {
-        this.packageId = packageId;
-    }
-
-    public String getDeviceCode() {
-        return deviceCode;
-    }
-
-    public void setDeviceCode(String deviceCode) {
-        this.deviceCode = deviceCode;
-    }
-
-    public String getGameVersion() {
-        return gameVersion;
-    }
-
-    public void setGameVersion(String gameVersion) {
-        this.gameVersion = gameVersion;
-    }
-
-    public String getSdkVersion() {
-        return sdkVersion;
-    }
-
-    public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
-    }
-
-    public String getChannelLabel() {
-        return channelLabel;
-    }
-
-    public void setChannelLabel(String channelLabel) {
-        this.channelLabel = channelLabel;
-    }
 
     public String getLoginAccount() {
         return loginAccount;

@@ -232,14 +232,14 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
         SdkBaseInfo info = SZSDK.getInstance().getSdkBaseInfo();
         CreateOrderRequest request = new CreateOrderRequest();
         request.setTotalFee(orderInfo.getItemPrice());//商品实际支付价格
-        request.setPackageId(info.getGameId());//SDK产品类别
+        request.setPackageId(info.getGameId());//包id
         request.setCpOrderId(orderInfo.getItemOrderId());
-        request.setChannelLabel(info.getPackageChannel());//应用的appId
+        request.setChannelLabel(info.getPackageChannel());//渠道
         try {
             String userId = SysaRiaSDK.getInstance().getUserInfo().getUid();//获取渠道用户id
             request.setLoginAccount(userId);
             int cpId = Integer.valueOf(info.getGameIdString());
-            request.setGameId(cpId);//cp值
+            request.setGameId(cpId);//游戏id
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,13 +254,13 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
     public ConfigRequest buildEventRequest(String uid, String itemId) {
         SdkBaseInfo info = SZSDK.getInstance().getSdkBaseInfo();
         ConfigRequest request = new ConfigRequest();
-        request.setPackageId(info.getGameId());//SDK产品类别
+        request.setPackageId(info.getGameId());//包id
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         request.setDateTime(formatter.format(date));
-        request.setChannelLabel(info.getPackageChannel());//应用的Appid
+        request.setChannelLabel(info.getPackageChannel());//渠道
         request.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());//SDK版本号
-        request.setGameVersion(AppInfoUtil.getAppVersion(context));//游戏的渠道id
+        request.setGameVersion(AppInfoUtil.getAppVersion(context));//游戏版本
         request.setDeviceCode(DeviceUtil.getDeviceId(context));//设备id
         request.setLoginAccount(uid);
         SZRoleInfo roleInfo = SZSDK.getInstance().getRoleInfo();

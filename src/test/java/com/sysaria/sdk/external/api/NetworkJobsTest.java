@@ -1,5 +1,7 @@
 package com.sysaria.sdk.external.api;
 
+import static com.sysaria.sdk.TestSupport.register;
+import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
@@ -12,109 +14,54 @@ import android.app.Fragment;
 import android.os.Looper;
 
 import com.sysaria.sdk.SysaRiaSDK;
+import com.sysaria.sdk.TestSupport;
 import com.sysaria.sdk.base.callback.SZPaymentCallback;
-import com.sysaria.sdk.base.callback.SZSDKCallback;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
-import com.sysaria.sdk.base.model.SZUserInfo;
 import com.sysaria.sdk.external.R;
-import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.dialog.PayDialog;
-import com.sysaria.sdk.external.dialog.callback.FormDialogListener;
 import com.sysaria.sdk.external.dialog.callback.MessageDialogListener;
 import com.sysaria.sdk.external.dialog.presenter.ChangePasswordController;
-import com.sysaria.sdk.external.dialog.presenter.RegisterController;
 import com.sysaria.sdk.util.DeviceUtil;
 import com.sysaria.sdk.util.SpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.standin.server.GameServer;
 
 /** The jobs that reach the game server, over HTTP to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
-    private static GameServer server;
+    @ClassRule public static final TestSupport.Server server = new TestSupport.Server();
 
+    private final TestSupport.Recorder rec = new TestSupport.Recorder();
+    private final List<String> shown = new ArrayList<>();
     private Activity activity;
     private SysaRiaSDK sdk;
-    private SZUserInfo loggedIn;
-    private String loginFail;
-    private final List<String> shown = new ArrayList<>();
-
-    private final SZSDKCallback callback = new SZSDKCallback() {
-        @Override public void onInitSuccess() { }
-        @Override public void onInitFail(int code, String message) { }
-        @Override public void onLoginSuccess(SZUserInfo userInfo, boolean isNewUser) { loggedIn = userInfo; }
-        @Override public void onLoginFail(int code, String message) { loginFail = message; }
-        @Override public void onLogoutSuccess() { }
-        @Override public void onLogoutFail(int code, String message) { }
-    };
-
-    @BeforeClass
-    public static void startServer() {
-        server = GameServer.start(18765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[] {SysaRiaSDK.class, SZSDK.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestSupport.initSdk(rec);
         sdk = SysaRiaSDK.getInstance();
-        sdk.init(activity, callback);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private void login() throws InterruptedException {
-        loggedIn = null;
-        loginFail = null;
+        rec.loggedIn = null;
+        rec.loginFail = null;
         sdk.login(activity, new SZRoleInfo());
-        waitFor(() -> loggedIn != null || loginFail != null);
-    }
-
-    private String register(String name, String password) throws InterruptedException {
-        RegisterController controller = new RegisterController();
-        controller.setValue(new FormDialogListener() {
-            @Override public void showHint(String msg) { shown.add("hint:" + msg); }
-            @Override public void showDetailedForm(String user, String pwd, String accountId) {
-                shown.add("form:" + user + "/" + pwd + "/" + accountId);
-            }
-        });
-        shown.clear();
-        controller.register(activity, name, password);
-        waitFor(() -> !shown.isEmpty());
-        return shown.isEmpty() ? null : shown.get(0);
+        waitFor(() -> rec.loggedIn != null || rec.loginFail != null);
     }
 
     private void assertSdkValues(Map<String, Object> request) {
         assertNotNull(request);
-        assertEquals(1001L, request.get("game_id"));
+        assertEquals(1001, request.get("game_id"));
         assertEquals(DeviceUtil.getDeviceId(activity), request.get("device_code"));
         assertEquals("1.0.0", request.get("sdk_version"));
     }
@@ -122,13 +69,13 @@ public class NetworkJobsTest {
     @Test
     public void firstLoginMakesAGuestAccountAndLogsInWithIt() throws Exception {
         login();
-        assertNotNull("login failed: " + loginFail, loggedIn);
+        assertNotNull("login failed: " + rec.loginFail, rec.loggedIn);
         Map<String, Object> guest = server.lastRequest("/guest_register");
         assertSdkValues(guest);
-        assertEquals(1001L, guest.get("package_id"));
+        assertEquals(2001, guest.get("package_id"));
         Map<String, Object> userLogin = server.lastRequest("/login");
         assertSdkValues(userLogin);
-        assertEquals(loggedIn.getUid(), userLogin.get("login_account"));
+        assertEquals(rec.loggedIn.getUid(), userLogin.get("login_account"));
     }
 
     @Test
@@ -137,25 +84,25 @@ public class NetworkJobsTest {
         SpHelper.putPreference(activity, "loginPassword", "not-the-password");
         Thread.sleep(1100); // logins within a second of each other are dropped
         login();
-        assertNull(loggedIn);
-        assertEquals("wrong password", loginFail);
+        assertNull(rec.loggedIn);
+        assertEquals("wrong password", rec.loginFail);
     }
 
     @Test
     public void registerSendsTheAccountAndATakenNameIsAnError() throws Exception {
-        String result = register("alice01", "secret1");
+        String result = register(activity, "alice01", "secret1");
         Map<String, Object> request = server.lastRequest("/register");
         assertSdkValues(request);
         assertEquals("alice01", request.get("login_account"));
         assertEquals("secret1", request.get("password"));
         assertTrue(result, result.matches("form:alice01/secret1/\\d+"));
 
-        assertEquals("hint:account already exists", register("alice01", "other"));
+        assertEquals("hint:account already exists", register(activity, "alice01", "other"));
     }
 
     @Test
     public void changePasswordChecksTheOldOne() throws Exception {
-        register("bob01", "old-pass");
+        register(activity, "bob01", "old-pass");
         ChangePasswordController controller = new ChangePasswordController();
         controller.setValue(new MessageDialogListener() {
             @Override public void showMessage(String msg) { shown.add("message:" + msg); }
@@ -199,9 +146,9 @@ public class NetworkJobsTest {
         assertEquals("6.00", request.get("total_fee"));
         assertEquals("cp-42", request.get("cp_order_id"));
         assertEquals("60 gems", request.get("product_name"));
-        assertEquals(7L, request.get("game_server_id"));
-        assertEquals(loggedIn.getUid(), request.get("login_account"));
-        assertEquals(1001L, request.get("package_id"));
+        assertEquals(7, request.get("game_server_id"));
+        assertEquals(rec.loggedIn.getUid(), request.get("login_account"));
+        assertEquals(2001, request.get("package_id"));
         assertEquals("1", request.get("channel_label"));
         assertSdkValues(request);
     }

@@ -1,5 +1,6 @@
 package com.sysaria.sdk.external.dialog;
 
+import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sysaria.sdk.SysaRiaSDK;
-import com.sysaria.sdk.base.callback.SZSDKCallback;
+import com.sysaria.sdk.TestSupport;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.base.model.SZUserInfo;
 import com.sysaria.sdk.external.R;
@@ -31,73 +32,35 @@ import com.sysaria.sdk.util.SpHelper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.standin.server.GameServer;
 
 /** The SDK's screens, driven as a player does: typing into the fields and pressing the buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private static GameServer server;
+    @ClassRule public static final TestSupport.Server server = new TestSupport.Server();
 
+    private final TestSupport.Recorder rec = new TestSupport.Recorder();
     private Activity activity;
     private SysaRiaSDK sdk;
-    private boolean initOk;
-    private SZUserInfo loggedIn;
-    private boolean loggedOut;
-
-    @BeforeClass
-    public static void startServer() {
-        server = GameServer.start(18765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        // The SDK front and SZSDK are process singletons: start each job from a fresh pair.
-        for (Class<?> c : new Class<?>[] {SysaRiaSDK.class, SZSDK.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestSupport.initSdk(rec);
         sdk = SysaRiaSDK.getInstance();
-        sdk.init(activity, new SZSDKCallback() {
-            @Override public void onInitSuccess() { initOk = true; }
-            @Override public void onInitFail(int code, String message) { }
-            @Override public void onLoginSuccess(SZUserInfo userInfo, boolean isSwitch) { loggedIn = userInfo; }
-            @Override public void onLoginFail(int code, String message) { }
-            @Override public void onLogoutSuccess() { loggedOut = true; }
-            @Override public void onLogoutFail(int code, String message) { }
-        });
-        waitFor(() -> initOk);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        waitFor(() -> rec.initOk);
     }
 
     private SZUserInfo guestLogin() throws InterruptedException {
         sdk.login(activity, new SZRoleInfo());
-        waitFor(() -> loggedIn != null);
-        SZUserInfo guest = loggedIn;
-        loggedIn = null;
+        waitFor(() -> rec.loggedIn != null);
+        SZUserInfo guest = rec.loggedIn;
+        rec.loggedIn = null;
         return guest;
     }
 
@@ -138,14 +101,14 @@ public class ScreensTest {
         type(R.id.edt_username, name);
         type(R.id.edt_password, password);
         click(R.id.btn_confirm);
-        waitFor(() -> loggedIn != null);
+        waitFor(() -> rec.loggedIn != null);
     }
 
     @Test
     public void loginPageLogsInWithAccountAndPassword() throws Exception {
         String name = guestLogin().getUsername();
         logInOnThePage(name, savedPassword());
-        assertEquals(name, loggedIn.getUsername());
+        assertEquals(name, rec.loggedIn.getUsername());
         assertEquals(2, SZSDK.getInstance().getLoginPlugin().getUserLoginType());
         assertNull(page());
     }
@@ -175,8 +138,8 @@ public class ScreensTest {
         type(R.id.edt_password, "secret12");
         type(R.id.edt_re_password, "secret12");
         click(R.id.btn_confirm);
-        waitFor(() -> loggedIn != null);
-        assertEquals("player01", loggedIn.getUsername());
+        waitFor(() -> rec.loggedIn != null);
+        assertEquals("player01", rec.loggedIn.getUsername());
         assertNull(page());
     }
 
@@ -217,7 +180,7 @@ public class ScreensTest {
         assertNull(page());
 
         logInOnThePage(name, "newpass12");
-        assertEquals(name, loggedIn.getUsername());
+        assertEquals(name, rec.loggedIn.getUsername());
     }
 
     @Test
@@ -248,8 +211,8 @@ public class ScreensTest {
         type(R.id.edt_password, "secret12");
         type(R.id.edt_re_password, "secret12");
         click(R.id.btn_confirm);
-        waitFor(() -> loggedIn != null);
-        assertEquals("named01", loggedIn.getUsername());
+        waitFor(() -> rec.loggedIn != null);
+        assertEquals("named01", rec.loggedIn.getUsername());
         assertEquals("named01", sdk.getUserInfo().getUsername());
         assertNull(page());
     }
@@ -295,7 +258,7 @@ public class ScreensTest {
         page().dismiss();
 
         sdk.logout(activity);
-        waitFor(() -> loggedOut);
+        waitFor(() -> rec.loggedOut);
         assertEquals(-1, decor.indexOfChild(menu));
     }
 

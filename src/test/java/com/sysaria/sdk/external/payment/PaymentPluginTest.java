@@ -1,5 +1,6 @@
 package com.sysaria.sdk.external.payment;
 
+import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,25 +12,20 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.sysaria.sdk.SysaRiaSDK;
+import com.sysaria.sdk.TestSupport;
 import com.sysaria.sdk.external.R;
-import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.dialog.PayDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.egret.launcher.egret_android_launcher.NativePlayerHost;
 import org.egret.launcher.mzqy.MainActivity;
 import org.egret.runtime.launcherInterface.NativePlayer;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.standin.server.GameServer;
 
 /** The game's pay interface, from MainActivity's start through the pay dialog to the pay clients. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,40 +33,15 @@ public class PaymentPluginTest {
     private static final String PAY_JSON = "{\"extension\":\"x\",\"goodId\":7,\"amount\":6,\"roleId\":1,"
             + "\"notifyUrl\":\"n\",\"outTradeNo\":\"G-100\",\"paytime\":\"1\",\"roleName\":\"r\",\"rolelv\":2,"
             + "\"serverName\":\"s1\",\"serverId\":1,\"goodName\":\"gems\"}";
-    private static GameServer server;
+    @ClassRule public static final TestSupport.Server server = new TestSupport.Server();
 
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startServer() {
-        server = GameServer.start(18765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
-        // The SDK front, SZSDK and the launcher's interface table are process-wide: each test starts the app anew.
-        for (Class<?> c : new Class<?>[] {SysaRiaSDK.class, SZSDK.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        NativePlayerHost.getInterfaces().clear();
         ShadowLog.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = TestSupport.launch();
         assertTrue(logged("onInitSuccess"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static boolean logged(String text) {
