@@ -89,5 +89,11 @@ public class ProxyJobsTest {
         assertFalse(proxyConnected());
         assertEquals("hint:account already exists", register(activity, "carol01", "other"));
         assertEquals(1, forwarded("/register"));
+        Thread.sleep(1100); // logins within a second of each other are dropped
+        rec.loggedIn = null;
+        sdk.login(activity, new SZRoleInfo());
+        waitFor(() -> rec.loggedIn != null || rec.loginFail != null);
+        assertNotNull("login failed: " + rec.loginFail, rec.loggedIn);
+        assertEquals(1, forwarded("/login"));
     }
 }

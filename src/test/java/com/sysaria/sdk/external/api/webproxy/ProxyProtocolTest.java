@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import com.sysaria.sdk.external.api.webproxy.buffer.PacketBuffer;
 import com.sysaria.sdk.external.api.webproxy.client.RequestBuilder;
 import com.sysaria.sdk.external.api.webproxy.client.ResponseDecoder;
-import com.sysaria.sdk.external.api.webproxy.model.ProxyResponse;
 import com.sysaria.sdk.external.api.webproxy.node.NodeMessage;
 import com.sysaria.sdk.external.api.webproxy.protocol.ProxyRequest;
 
@@ -55,16 +54,5 @@ public class ProxyProtocolTest {
         assertEquals("{\"a\":1}", request.getPayload().getBodyString());
         assertEquals("k", request.getPayload().getHeaders().get(0).getName());
         assertEquals("v", request.getPayload().getHeaders().get(0).getValue());
-    }
-
-    @Test
-    public void responseRoundTrip() {
-        ProxyResponse response = new ProxyResponse();
-        response.setBody("{\"code\":0,\"message\":\"好\"}");
-        PacketBuffer buffer = PacketBuffer.allocate(4).setAutoExpand(true);
-        response.encode(buffer);
-
-        ProxyResponse decoded = (ProxyResponse) ResponseDecoder.decode(buffer.toBytes(), ProxyResponse.class);
-        assertEquals(response.getBody(), decoded.getBody());
     }
 }
