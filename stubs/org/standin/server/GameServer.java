@@ -2,9 +2,8 @@
  * Stand-in for the game's account, log and pay server, which is not rebuilt here. It listens on
  * this machine only (127.0.0.1) and answers the paths that the SDK's AccountApiImpl, LogApiImpl and
  * PayApiImpl post, with JSON replies carrying "code" (0 is success) and "message" plus the fields the
- * SDK reads. Accounts, channel logins, log events and orders live in memory and are gone when it
- * stops. No payment is ever made: an order only gets an id and a signed string to hand to a pay
- * client. It prints one line per request so a user can see what reached it.
+ * SDK reads. Accounts and channel logins live in memory and are gone when it stops. No payment is
+ * ever made: an order only gets an id and a signed string to hand to a pay client. It prints one line per request so a user can see what reached it.
  */
 package org.standin.server;
 
@@ -24,11 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -52,8 +48,6 @@ public class GameServer implements HttpHandler {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** channel label + "/" + open id (or code when there is no open id) -> login account */
     private final Map<String, String> channelAccounts = new ConcurrentHashMap<>();
-    private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
-    private final List<Map<String, Object>> logs = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     private final Map<String, Map<String, Object>> lastRequests = new ConcurrentHashMap<>();
 
     private static class Account {
@@ -207,7 +201,6 @@ public class GameServer implements HttpHandler {
         if (str(p, "logType").isEmpty()) {
             return error(1001, "logType is required");
         }
-        logs.add(p);
         return ok("log recorded");
     }
 
@@ -256,15 +249,13 @@ public class GameServer implements HttpHandler {
         return reply;
     }
 
-    /** Stores an unpaid order, or returns null when its account or amount is missing. */
+    /** Makes an unpaid order, or returns null when its account or amount is missing. */
     private Map<String, Object> newOrder(Map<String, Object> p) {
         if (!accounts.containsKey(str(p, "login_account")) || str(p, "total_fee").isEmpty()) {
             return null;
         }
         Map<String, Object> order = new LinkedHashMap<>(p);
         order.put("order_id", "SZ" + System.currentTimeMillis() + nextId.getAndIncrement());
-        order.put("status", "unpaid");
-        orders.put((String) order.get("order_id"), order);
         return order;
     }
 

@@ -1,5 +1,6 @@
 package com.sysaria.sdk;
 
+import static com.sysaria.sdk.TestSupport.assertSdkValues;
 import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,18 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.sysaria.sdk.base.callback.SZPaymentCallback;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.base.model.SZUserInfo;
-import com.sysaria.sdk.external.R;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.dialog.UserCenterDialog;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -79,6 +79,12 @@ public class SdkCoreTest {
         assertFalse(first.getUid().isEmpty());
         assertTrue(sdk.hasLogin(activity));
         assertSame(first, sdk.getUserInfo());
+        Map<String, Object> guest = server.lastRequest("/guest_register");
+        assertSdkValues(activity, guest);
+        assertEquals(2001, guest.get("package_id"));
+        Map<String, Object> userLogin = server.lastRequest("/login");
+        assertSdkValues(activity, userLogin);
+        assertEquals(first.getUid(), userLogin.get("login_account"));
 
         SZUserInfo second = login();
         assertEquals(first.getUid(), second.getUid());
@@ -110,18 +116,6 @@ public class SdkCoreTest {
         List<Fragment> shown = fragments();
         assertEquals(1, shown.size());
         assertTrue(((UserCenterDialog) shown.get(0)).isLoginMode());
-    }
-
-    @Test
-    public void userCenterShowsTheLoggedInAccount() throws Exception {
-        SZUserInfo user = login();
-        sdk.userCenter(activity);
-        List<Fragment> shown = fragments();
-        assertEquals(1, shown.size());
-        UserCenterDialog dialog = (UserCenterDialog) shown.get(0);
-        assertFalse(dialog.isLoginMode());
-        TextView name = dialog.getView().findViewById(R.id.tv_username);
-        assertEquals(user.getUsername(), name.getText().toString());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.sysaria.sdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import com.sysaria.sdk.base.model.SZUserInfo;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.dialog.callback.FormDialogListener;
 import com.sysaria.sdk.external.dialog.presenter.RegisterController;
+import com.sysaria.sdk.util.DeviceUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -90,6 +93,14 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A request to the server carries the SDK's game id, device code and version. */
+    public static void assertSdkValues(Activity activity, Map<String, Object> request) {
+        assertNotNull(request);
+        assertEquals(1001, request.get("game_id"));
+        assertEquals(DeviceUtil.getDeviceId(activity), request.get("device_code"));
+        assertEquals("1.0.0", request.get("sdk_version"));
     }
 
     /** Registers through RegisterController as the register page does; returns the first thing it showed. */

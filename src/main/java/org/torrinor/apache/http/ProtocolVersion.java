@@ -14,9 +14,4 @@ public class ProtocolVersion {
         this.major = major;
         this.minor = minor;
     }
-
-    @Override
-    public String toString() {
-        return protocol + "/" + major + "." + minor;
-    }
 }

@@ -2,6 +2,7 @@ package com.sysaria.sdk.external.dialog;
 
 import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -32,6 +33,7 @@ import com.sysaria.sdk.util.SpHelper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -178,6 +180,10 @@ public class ScreensTest {
         click(R.id.btn_confirm);
         waitForToast(activity.getString(R.string.msg_change_pwd_success));
         assertNull(page());
+        Map<String, Object> request = server.lastRequest("/change_password");
+        assertEquals(name, request.get("login_account"));
+        assertEquals(oldPassword, request.get("password"));
+        assertEquals("newpass12", request.get("new_password"));
 
         logInOnThePage(name, "newpass12");
         assertEquals(name, rec.loggedIn.getUsername());
@@ -187,6 +193,8 @@ public class ScreensTest {
     public void userCenterShowsTheAccountAndTheButtonsOfItsLoginType() throws Exception {
         String name = guestLogin().getUsername();
         sdk.userCenter(activity);
+        assertFalse(page().isLoginMode());
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
         assertEquals(name, ((TextView) view(R.id.tv_username)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.btn_login).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.btn_register).getVisibility());

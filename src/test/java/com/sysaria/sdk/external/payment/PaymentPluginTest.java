@@ -1,5 +1,6 @@
 package com.sysaria.sdk.external.payment;
 
+import static com.sysaria.sdk.TestSupport.assertSdkValues;
 import static com.sysaria.sdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +102,11 @@ public class PaymentPluginTest {
         Map<String, Object> order = server.lastRequest("/szSDK/get_order_id");
         assertEquals("G-100", order.get("cp_order_id"));
         assertEquals("6.0", order.get("total_fee"));
+        assertEquals(1, order.get("game_server_id"));
+        assertEquals(SysaRiaSDK.getInstance().getUserInfo().getUid(), order.get("login_account"));
+        assertEquals(2001, order.get("package_id"));
+        assertEquals("1", order.get("channel_label"));
+        assertSdkValues(activity, order);
 
         ShadowLog.clear();
         pay().getView().findViewById(R.id.fl_wx_pay).performClick();
