@@ -12,7 +12,6 @@ public abstract class Request<T>
 {
   public interface Method
   {
-    int GET = 0;
     int POST = 1;
   }
   

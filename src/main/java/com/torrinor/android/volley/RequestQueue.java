@@ -1,7 +1,6 @@
 /*
- * Runs added requests on worker threads once a() has started them: a GET whose cached entry is
- * still fresh is answered from the cache, every other request goes over the Network (and a GET's
- * cacheable answer is stored). The parsed result or the error is delivered on the main thread.
+ * Runs added requests over the Network on worker threads once a() has started them. The parsed
+ * result or the error is delivered on the main thread.
  */
 package com.torrinor.android.volley;
 
@@ -16,12 +15,10 @@ public class RequestQueue
   private static final int THREAD_POOL_SIZE = 4;
   private final BlockingQueue<Request<?>> mQueue = new LinkedBlockingQueue<Request<?>>();
   private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-  private final Cache mCache;
   private final Network mNetwork;
   
   public RequestQueue(Cache paramCache, Network paramNetwork)
   {
-    this.mCache = paramCache;
     this.mNetwork = paramNetwork;
   }
   
@@ -63,18 +60,7 @@ public class RequestQueue
   {
     try
     {
-      boolean bool = paramRequest.getMethod() == Request.Method.GET;
-      Cache.Entry localEntry = bool ? this.mCache.get(paramRequest.getUrl()) : null;
-      if ((localEntry != null) && (localEntry.ttl > System.currentTimeMillis()))
-      {
-        deliver(paramRequest, paramRequest.parseNetworkResponse(new NetworkResponse(localEntry.data, localEntry.responseHeaders)));
-        return;
-      }
-      Response<T> localResponse = paramRequest.parseNetworkResponse(this.mNetwork.performRequest(paramRequest));
-      if ((bool) && (localResponse.cacheEntry != null)) {
-        this.mCache.put(paramRequest.getUrl(), localResponse.cacheEntry);
-      }
-      deliver(paramRequest, localResponse);
+      deliver(paramRequest, paramRequest.parseNetworkResponse(this.mNetwork.performRequest(paramRequest)));
     }
     catch (VolleyError localVolleyError)
     {

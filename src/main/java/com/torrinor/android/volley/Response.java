@@ -1,6 +1,6 @@
 /*
- * The outcome of parsing a NetworkResponse: either the parsed result with its cache entry, or an
- * error. The listeners receive it on the main thread.
+ * The outcome of parsing a NetworkResponse: either the parsed result or an error. The listeners
+ * receive it on the main thread.
  */
 package com.torrinor.android.volley;
 
@@ -17,25 +17,22 @@ public class Response<T>
   }
   
   public final T result;
-  // Null when the response must not be cached.
-  public final Cache.Entry cacheEntry;
   // Null on success.
   public final VolleyError error;
   
-  private Response(T paramT, Cache.Entry paramEntry, VolleyError paramVolleyError)
+  private Response(T paramT, VolleyError paramVolleyError)
   {
     this.result = paramT;
-    this.cacheEntry = paramEntry;
     this.error = paramVolleyError;
   }
   
   public static <T> Response<T> success(T paramT, Cache.Entry paramEntry)
   {
-    return new Response<T>(paramT, paramEntry, null);
+    return new Response<T>(paramT, null);
   }
   
   public static <T> Response<T> error(VolleyError paramVolleyError)
   {
-    return new Response<T>(null, null, paramVolleyError);
+    return new Response<T>(null, paramVolleyError);
   }
 }

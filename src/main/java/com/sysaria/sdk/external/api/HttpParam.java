@@ -10,7 +10,6 @@ public class HttpParam {
     String uri;
     int methodType;
     Map<String, Object> headers;
-    String httpType;
     String strBody;
     Map<String, Object> bodyParams;
     byte[] byteBody;

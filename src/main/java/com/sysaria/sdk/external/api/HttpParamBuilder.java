@@ -24,7 +24,6 @@ public class HttpParamBuilder {
     }
 
     public HttpParamBuilder setHttpType(String httpType) {
-        httpParam.httpType = httpType;
         return this;
     }
 

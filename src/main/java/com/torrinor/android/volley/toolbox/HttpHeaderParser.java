@@ -1,6 +1,6 @@
 /*
- * Reads what the response headers say about the body: its charset, and whether and for how long
- * the response may be served from the cache.
+ * Reads the body's charset from the response headers. No response yields a cache entry, as POST
+ * responses are not cached.
  */
 package com.torrinor.android.volley.toolbox;
 
@@ -29,34 +29,8 @@ public class HttpHeaderParser
     return paramString;
   }
   
-  // Null when Cache-Control forbids caching (no-cache, no-store); otherwise an entry that stays fresh
-  // for Cache-Control's max-age seconds, or not at all when there is none.
   public static Cache.Entry parseCacheHeaders(NetworkResponse paramNetworkResponse)
   {
-    long l = System.currentTimeMillis();
-    long maxAge = 0L;
-    String str = paramNetworkResponse.c.get("Cache-Control");
-    if (str != null)
-    {
-      for (String token : str.split(","))
-      {
-        token = token.trim();
-        if ((token.equals("no-cache")) || (token.equals("no-store"))) {
-          return null;
-        }
-        if (token.startsWith("max-age=")) {
-          try
-          {
-            maxAge = Long.parseLong(token.substring(8));
-          }
-          catch (NumberFormatException localNumberFormatException) {}
-        }
-      }
-    }
-    Cache.Entry localEntry = new Cache.Entry();
-    localEntry.data = paramNetworkResponse.b;
-    localEntry.ttl = l + maxAge * 1000L;
-    localEntry.responseHeaders = paramNetworkResponse.c;
-    return localEntry;
+    return null;
   }
 }
