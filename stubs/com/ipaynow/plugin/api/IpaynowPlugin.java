@@ -16,7 +16,6 @@ public class IpaynowPlugin {
 
     private static IpaynowPlugin instance;
 
-    private Activity activity;
     private ReceivePayResult receiver;
 
     public static synchronized IpaynowPlugin getInstance() {
@@ -27,7 +26,6 @@ public class IpaynowPlugin {
     }
 
     public IpaynowPlugin init(Activity activity) {
-        this.activity = activity;
         return this;
     }
 
@@ -46,19 +44,9 @@ public class IpaynowPlugin {
             return;
         }
         final ResponseParams params = new ResponseParams();
-        if (activity == null) {
-            params.respCode = "02";
-            params.errorCode = "NOT_INIT";
-            params.respMsg = "plugin not initialised";
-        } else if (preSignStr == null || preSignStr.isEmpty()) {
-            params.respCode = "02";
-            params.errorCode = "NO_ORDER";
-            params.respMsg = "no order to pay";
-        } else {
-            params.respCode = "02";
-            params.errorCode = "NOT_PAID";
-            params.respMsg = "payment not made";
-        }
+        params.respCode = "02";
+        params.errorCode = "NOT_PAID";
+        params.respMsg = "payment not made";
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,8 @@
  * this machine only (127.0.0.1) and answers the paths that the SDK's AccountApiImpl, LogApiImpl and
  * PayApiImpl post, with JSON replies carrying "code" (0 is success) and "message" plus the fields the
  * SDK reads. Accounts and channel logins live in memory and are gone when it stops. No payment is
- * ever made: an order only gets an id and a signed string to hand to a pay client. It prints one line per request so a user can see what reached it.
+ * ever made: an order only gets an id and the order's fields to hand to a pay client. It prints one
+ * line per request so a user can see what reached it.
  */
 package org.standin.server;
 
@@ -20,8 +21,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -36,8 +35,6 @@ import org.json.JSONObject;
 
 public class GameServer implements HttpHandler {
 
-    /** Key the stand-in signs its orders with; nothing outside it knows or checks it. */
-    private static final String SIGN_KEY = "standin-sign-key";
     private static final String CHARS = "abcdefghijkmnpqrstuvwxyz23456789";
 
     private final HttpServer server;
@@ -54,7 +51,6 @@ public class GameServer implements HttpHandler {
         String loginAccount;
         String password;
         String accountId;
-        String sessionId;
     }
 
     private GameServer(int port) throws IOException {
@@ -123,9 +119,7 @@ public class GameServer implements HttpHandler {
             case "/api/logs/init":
                 return log(p);
             case "/szSDK/get_order_id":
-                return sdkOrder(p, str(p, "product_name"));
-            case "/szPay/get_order_id":
-                return sdkOrder(p, str(p, "good_name"));
+                return sdkOrder(p);
             case "/uc/get_order_id":
                 return ucOrder(p);
             default:
@@ -204,59 +198,48 @@ public class GameServer implements HttpHandler {
         return ok("log recorded");
     }
 
-    private Map<String, Object> sdkOrder(Map<String, Object> p, String productName) {
-        Map<String, Object> order = newOrder(p);
-        if (order == null) {
+    private Map<String, Object> sdkOrder(Map<String, Object> p) {
+        String orderId = newOrderId(p);
+        if (orderId == null) {
             return orderError(p);
         }
-        Map<String, Object> signed = new LinkedHashMap<>();
-        signed.put("order_id", order.get("order_id"));
-        signed.put("cp_order_id", str(p, "cp_order_id"));
-        signed.put("total_fee", str(p, "total_fee"));
-        signed.put("subject", productName);
-        signed.put("pay_type", str(p, "pay_type"));
-        StringBuilder signStr = new StringBuilder();
-        for (Map.Entry<String, Object> e : signed.entrySet()) {
-            signStr.append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8)).append('&');
-        }
-        signStr.append("sign=").append(sign(signed));
+        String orderStr = "order_id=" + orderId + "&total_fee=" + URLEncoder.encode(str(p, "total_fee"), StandardCharsets.UTF_8)
+                + "&subject=" + URLEncoder.encode(str(p, "product_name"), StandardCharsets.UTF_8);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("order_id", order.get("order_id"));
-        data.put("sz_signstr", signStr.toString());
+        data.put("order_id", orderId);
+        data.put("sz_signstr", orderStr);
         Map<String, Object> reply = ok("order created");
         reply.put("data", data);
         return reply;
     }
 
     private Map<String, Object> ucOrder(Map<String, Object> p) {
-        Map<String, Object> order = newOrder(p);
-        if (order == null) {
+        String orderId = newOrderId(p);
+        if (orderId == null) {
             return orderError(p);
         }
         Map<String, Object> signData = new LinkedHashMap<>();
         signData.put("accountId", accounts.get(str(p, "login_account")).accountId);
         signData.put("amount", str(p, "total_fee"));
         signData.put("callbackInfo", str(p, "cp_order_id"));
-        signData.put("cpOrderId", order.get("order_id"));
+        signData.put("cpOrderId", orderId);
         signData.put("notifyUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/uc/notify");
-        signData.put("sign", sign(signData));
-        signData.put("signType", "MD5");
+        signData.put("sign", "");
+        signData.put("signType", "");
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("order_id", order.get("order_id"));
+        data.put("order_id", orderId);
         data.put("sign_data", signData);
         Map<String, Object> reply = ok("order created");
         reply.put("data", data);
         return reply;
     }
 
-    /** Makes an unpaid order, or returns null when its account or amount is missing. */
-    private Map<String, Object> newOrder(Map<String, Object> p) {
+    /** The id of a new unpaid order, or null when its account or amount is missing. */
+    private String newOrderId(Map<String, Object> p) {
         if (!accounts.containsKey(str(p, "login_account")) || str(p, "total_fee").isEmpty()) {
             return null;
         }
-        Map<String, Object> order = new LinkedHashMap<>(p);
-        order.put("order_id", "SZ" + System.currentTimeMillis() + nextId.getAndIncrement());
-        return order;
+        return "SZ" + System.currentTimeMillis() + nextId.getAndIncrement();
     }
 
     private Map<String, Object> orderError(Map<String, Object> p) {
@@ -276,10 +259,9 @@ public class GameServer implements HttpHandler {
     }
 
     private Map<String, Object> loggedIn(Account account, String message) {
-        account.sessionId = randomString(24);
         Map<String, Object> reply = ok(message);
         reply.put("LOGIN_ACCOUNT", account.loginAccount);
-        reply.put("SESSION_ID", account.sessionId);
+        reply.put("SESSION_ID", randomString(24));
         reply.put("accountId", account.accountId);
         return reply;
     }
@@ -296,25 +278,6 @@ public class GameServer implements HttpHandler {
         reply.put("code", code);
         reply.put("message", message);
         return reply;
-    }
-
-    /** MD5 over the fields as key=value joined by '&' in their order, then the key. */
-    private static String sign(Map<String, Object> fields) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Object> e : fields.entrySet()) {
-            sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        }
-        sb.append("key=").append(SIGN_KEY);
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private String randomString(int length) {

@@ -6,7 +6,6 @@ package cn.gundam.sdk.shell.open;
 public class ParamInfo {
 
     private int gameId;
-    private UCOrientation orientation;
 
     public int getGameId() {
         return gameId;
@@ -17,6 +16,5 @@ public class ParamInfo {
     }
 
     public void setOrientation(UCOrientation orientation) {
-        this.orientation = orientation;
     }
 }

@@ -23,8 +23,6 @@ public class NativePlayer implements INativePlayer {
     private HashMap<String, String> options;
     private FrameLayout frameLayout;
     private boolean cacheCleaned = false;
-    private boolean paused = false;
-    private boolean exiting = false;
 
     public static NativePlayer getCurrent() {
         return current;
@@ -72,15 +70,12 @@ public class NativePlayer implements INativePlayer {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void setGameExiting(boolean exiting) {
-        this.exiting = exiting;
     }
 
     /**

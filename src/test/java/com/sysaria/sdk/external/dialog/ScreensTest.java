@@ -152,6 +152,7 @@ public class ScreensTest {
         click(R.id.tv_register_protocol);
         TextView notice = view(R.id.tv_notice);
         Spanned text = (Spanned) notice.getText();
+        assertEquals("I have read and agree to the User Agreement", text.toString());
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         assertEquals(activity.getString(R.string.text_policy),

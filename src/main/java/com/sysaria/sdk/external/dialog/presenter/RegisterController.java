@@ -63,9 +63,6 @@ public class RegisterController extends DialogController<FormDialogListener> {
     private AccountInfo2 buildRegisterRequest(Context context, String username, String password) {
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
 
-        // Each value goes into the field named after its server parameter: username in
-        // loginAccount, password in password, device id in deviceCode, SDK version in sdkVersion,
-        // game id in gameId.
         AccountInfo2 request = new AccountInfo2();
         request.setLoginAccount(username);// 帐号
         request.setPassword(password); // 密码
