@@ -1,18 +1,13 @@
 // Stand-in for the socket proxy that SocketProxyClient talks to: not the real proxy, just enough to run the SDK
-// on this machine. It reads the client's frames (16-byte head, then the body), makes the HTTP request that a
-// ProxyRequest names (command 101) and answers with a ProxyResponse holding the reply body under the same seq;
-// it answers heartbeats (command 100). The request's params carry what ProxyNetworkManager passes as headers,
-// and the payload's name/value pairs what it passes as body params.
+// on this machine. It reads the client's frames (16-byte head, then the body) and the ProxyRequest of a request
+// (command 101) as RequestBuilder writes it, makes that HTTP request and answers with a ProxyResponse holding the
+// reply body under the same seq; it answers heartbeats (command 100). The request's params carry what
+// ProxyNetworkManager passes as headers, and the payload's string the body.
 package org.standin.proxy;
 
-import com.sysaria.sdk.external.api.webproxy.buffer.PacketBuffer;
-import com.sysaria.sdk.external.api.webproxy.client.ResponseDecoder;
-import com.sysaria.sdk.external.api.webproxy.model.ProxyResponse;
 import com.sysaria.sdk.external.api.webproxy.node.NodeMessage;
-import com.sysaria.sdk.external.api.webproxy.protocol.KeyValue;
-import com.sysaria.sdk.external.api.webproxy.protocol.ProxyRequest;
-import com.sysaria.sdk.external.api.webproxy.protocol.RequestPayload;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -23,9 +18,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -93,31 +88,25 @@ public class ProxyServer {
             DataInputStream in = new DataInputStream(client.getInputStream());
             OutputStream out = client.getOutputStream();
             while (true) {
-                NodeMessage msg = new NodeMessage();
                 int len = in.readInt();
-                msg.setLen(len);
-                msg.setSeq(in.readInt());
-                msg.setOption(in.readInt());
-                msg.setCmdId(in.readInt());
+                int seq = in.readInt();
+                in.readInt(); // option: the client does not compress
+                int cmdId = in.readInt();
                 byte[] body = new byte[len - NodeMessage.PACKAGE_HEAD_LEN];
                 in.readFully(body);
-                msg.setDataOnDecoder(body);
 
-                NodeMessage reply = new NodeMessage();
-                reply.setSeq(msg.getSeq());
-                reply.setCmdId(msg.getCmdId());
-                if (msg.getCmdId() == 101) {
-                    ProxyResponse response = new ProxyResponse();
-                    response.setBody(forward((ProxyRequest) ResponseDecoder.decode(msg.getData(), ProxyRequest.class)));
-                    PacketBuffer buffer = PacketBuffer.allocate(256).setAutoExpand(true);
-                    response.encode(buffer);
-                    reply.setData(buffer.toBytes());
-                } else if (msg.getCmdId() != 100) {
+                ByteBuffer reply = ByteBuffer.allocate(0);
+                if (cmdId == 101) {
+                    // a ProxyResponse: the reply body as a string
+                    byte[] response = forward(body).getBytes(StandardCharsets.UTF_8);
+                    reply = ByteBuffer.allocate(4 + response.length).putInt(response.length).put(response);
+                } else if (cmdId != 100) {
                     continue;
                 }
-                PacketBuffer frame = PacketBuffer.allocate(64).setAutoExpand(true);
-                reply.writeBuffer(frame);
-                out.write(frame.toBytes());
+                // in one write, as the client reads a frame at a time
+                ByteBuffer frame = ByteBuffer.allocate(NodeMessage.PACKAGE_HEAD_LEN + reply.capacity());
+                frame.putInt(frame.capacity()).putInt(seq).putInt(0).putInt(cmdId).put(reply.array());
+                out.write(frame.array());
                 out.flush();
             }
         } catch (IOException e) {
@@ -132,39 +121,37 @@ public class ProxyServer {
     }
 
     /**
-     * Makes the HTTP request that the ProxyRequest names and returns the reply body ("" when it fails).
+     * Makes the HTTP request that the ProxyRequest in a request's body names, read as RequestBuilder writes it, and
+     * returns the reply body ("" when it fails).
      */
-    private String forward(ProxyRequest request) {
-        if (request == null || request.getHost() == null) {
-            return "";
-        }
-        System.out.println("[ProxyServer] " + request.getPath());
+    private String forward(byte[] body) {
         try {
+            DataInputStream request = new DataInputStream(new ByteArrayInputStream(body));
+            request.readInt(); // host id: the app's hosts go by name
+            String host = readString(request);
+            String path = readString(request);
+            int port = request.readInt();
+            System.out.println("[ProxyServer] " + path);
+            Map<String, String> headers = readPairs(request);
+            request.readInt(); // the common params are always there
             StringBuilder query = new StringBuilder();
-            if (request.getCommonParams() != null) {
-                for (Map.Entry<String, String> entry : request.getCommonParams().getValues().entrySet()) {
-                    appendPair(query, entry.getKey(), entry.getValue());
-                }
-                if (request.getCommonParams().getExtraParams() != null) {
-                    for (KeyValue kv : request.getCommonParams().getExtraParams()) {
-                        appendPair(query, kv.getName(), kv.getValue());
-                    }
-                }
+            for (Map.Entry<String, String> entry : readPairs(request).entrySet()) {
+                // values come as they stood in the client's query, still encoded
+                query.append(query.length() > 0 ? '&' : '?').append(entry.getKey()).append('=')
+                        .append(entry.getValue());
             }
-            URL url = new URL("http", request.getHost(), request.getPort(),
-                    request.getPath() + (query.length() > 0 ? "?" + query : ""));
+            URL url = new URL("http", host, port, path + query);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            if (request.getParams() != null) {
-                for (KeyValue kv : request.getParams()) {
-                    conn.setRequestProperty(kv.getName(), kv.getValue());
-                }
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
             }
-            byte[] body = bodyOf(request.getPayload());
-            if (body != null) {
+            request.readInt(); // the extra params: the app's query has none
+            if (request.readInt() != 0) {
+                request.readInt(); // the raw bytes: the app sends none
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
-                os.write(body);
+                os.write(readString(request).getBytes(StandardCharsets.UTF_8));
                 os.close();
             }
             InputStream is = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
@@ -184,32 +171,17 @@ public class ProxyServer {
         }
     }
 
-    private static void appendPair(StringBuilder query, String name, String value) {
-        if (query.length() > 0) {
-            query.append('&');
-        }
-        // values come as they stood in the client's query, still encoded
-        query.append(name).append('=').append(value == null ? "" : value);
+    private static String readString(DataInputStream in) throws IOException {
+        byte[] data = new byte[in.readInt()];
+        in.readFully(data);
+        return new String(data, StandardCharsets.UTF_8);
     }
 
-    private static byte[] bodyOf(RequestPayload payload) throws IOException {
-        if (payload == null) {
-            return null;
+    private static Map<String, String> readPairs(DataInputStream in) throws IOException {
+        Map<String, String> pairs = new LinkedHashMap<String, String>();
+        for (int count = in.readInt(); count > 0; count--) {
+            pairs.put(readString(in), readString(in));
         }
-        if (payload.getBodyString() != null) {
-            return payload.getBodyString().getBytes(StandardCharsets.UTF_8);
-        }
-        if (payload.getBody() != null) {
-            return payload.getBody();
-        }
-        List<KeyValue> pairs = payload.getHeaders();
-        if (pairs == null) {
-            return null;
-        }
-        StringBuilder form = new StringBuilder();
-        for (KeyValue kv : pairs) {
-            appendPair(form, URLEncoder.encode(kv.getName(), "UTF-8"), URLEncoder.encode(kv.getValue(), "UTF-8"));
-        }
-        return form.toString().getBytes(StandardCharsets.UTF_8);
+        return pairs;
     }
 }

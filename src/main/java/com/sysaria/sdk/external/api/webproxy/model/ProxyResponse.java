@@ -13,16 +13,6 @@ public class ProxyResponse extends ProxyMessage {
         return body;
     }
 
-    public void setBody(String body) {
-        this.body = body;
-    }
-
-    @Override
-    public boolean encode(PacketBuffer buffer) {
-        putString(buffer, body);
-        return true;
-    }
-
     @Override
     public void decode(PacketBuffer buffer) {
         body = getString(buffer);

@@ -134,10 +134,6 @@ public class CommonParams extends ProxyMessage {
         values.put("supporttype", value);
     }
 
-    public Map<String, String> getValues() {
-        return values;
-    }
-
     public List<KeyValue> getExtraParams() {
         return extraParams;
     }
@@ -146,7 +142,6 @@ public class CommonParams extends ProxyMessage {
         this.extraParams = extraParams;
     }
 
-    @Override
     public boolean encode(PacketBuffer buffer) {
         buffer.putInt(values.size());
         for (Map.Entry<String, String> entry : values.entrySet()) {
@@ -154,15 +149,5 @@ public class CommonParams extends ProxyMessage {
             putString(buffer, entry.getValue());
         }
         return putList(buffer, extraParams);
-    }
-
-    @Override
-    public void decode(PacketBuffer buffer) {
-        values.clear();
-        int count = buffer.getInt();
-        for (int i = 0; i < count; i++) {
-            values.put(getString(buffer), getString(buffer));
-        }
-        extraParams = getList(buffer);
     }
 }

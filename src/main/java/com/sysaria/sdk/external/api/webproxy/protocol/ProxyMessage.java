@@ -3,7 +3,6 @@ package com.sysaria.sdk.external.api.webproxy.protocol;
 import com.sysaria.sdk.external.api.webproxy.buffer.PacketBuffer;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,11 +12,11 @@ import java.util.List;
 public abstract class ProxyMessage {
 
     /**
-     * @return whether the message was written
+     * Reads the message's fields; the messages the app sends are only written.
      */
-    public abstract boolean encode(PacketBuffer buffer);
-
-    public abstract void decode(PacketBuffer buffer);
+    public void decode(PacketBuffer buffer) {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " is only written");
+    }
 
     protected static void putBytes(PacketBuffer buffer, byte[] data) {
         if (data == null) {
@@ -59,19 +58,5 @@ public abstract class ProxyMessage {
             }
         }
         return true;
-    }
-
-    protected static List<KeyValue> getList(PacketBuffer buffer) {
-        int count = buffer.getInt();
-        if (count < 0) {
-            return null;
-        }
-        List<KeyValue> list = new ArrayList<KeyValue>();
-        for (int i = 0; i < count; i++) {
-            KeyValue kv = new KeyValue();
-            kv.decode(buffer);
-            list.add(kv);
-        }
-        return list;
     }
 }

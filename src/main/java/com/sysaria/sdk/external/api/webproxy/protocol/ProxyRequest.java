@@ -21,55 +21,33 @@ public class ProxyRequest extends ProxyMessage {
         this.hostId = hostId;
     }
 
-    public String getHost() {
-        return host;
-    }
-
     public void setHost(String host) {
         this.host = host;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public void setPath(String path) {
         this.path = path;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     public void setPort(int port) {
         this.port = port;
-    }
-
-    public List<KeyValue> getParams() {
-        return params;
     }
 
     public void setParams(List<KeyValue> params) {
         this.params = params;
     }
 
-    public CommonParams getCommonParams() {
-        return commonParams;
-    }
-
     public void setCommonParams(CommonParams commonParams) {
         this.commonParams = commonParams;
-    }
-
-    public RequestPayload getPayload() {
-        return payload;
     }
 
     public void setPayload(RequestPayload payload) {
         this.payload = payload;
     }
 
-    @Override
+    /**
+     * @return whether the message was written
+     */
     public boolean encode(PacketBuffer buffer) {
         buffer.putInt(hostId);
         putString(buffer, host);
@@ -84,24 +62,5 @@ public class ProxyRequest extends ProxyMessage {
         }
         buffer.putInt(payload == null ? 0 : 1);
         return payload == null || payload.encode(buffer);
-    }
-
-    @Override
-    public void decode(PacketBuffer buffer) {
-        hostId = buffer.getInt();
-        host = getString(buffer);
-        path = getString(buffer);
-        port = buffer.getInt();
-        params = getList(buffer);
-        commonParams = null;
-        if (buffer.getInt() != 0) {
-            commonParams = new CommonParams();
-            commonParams.decode(buffer);
-        }
-        payload = null;
-        if (buffer.getInt() != 0) {
-            payload = new RequestPayload();
-            payload.decode(buffer);
-        }
     }
 }

@@ -12,16 +12,8 @@ public class RequestPayload extends ProxyMessage {
     private String bodyString;
     private List<KeyValue> headers;
 
-    public byte[] getBody() {
-        return body;
-    }
-
     public void setBody(byte[] body) {
         this.body = body;
-    }
-
-    public String getBodyString() {
-        return bodyString;
     }
 
     public void setBodyString(String bodyString) {
@@ -36,17 +28,9 @@ public class RequestPayload extends ProxyMessage {
         this.headers = headers;
     }
 
-    @Override
     public boolean encode(PacketBuffer buffer) {
         putBytes(buffer, body);
         putString(buffer, bodyString);
         return putList(buffer, headers);
-    }
-
-    @Override
-    public void decode(PacketBuffer buffer) {
-        body = getBytes(buffer);
-        bodyString = getString(buffer);
-        headers = getList(buffer);
     }
 }
