@@ -22,7 +22,11 @@ import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.init.SdkManager;
 
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,12 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The SDK's jobs on the UC configuration, driven through SysaRiaSDK the way the game drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class UCPluginTest {
-    /** The UC configuration of SysaRiaSDKConfig.txt, as PropertiesReader reads it. */
-    private static final String UC_CONFIG = "{\"sdkVersion\":\"1.0.0\",\"sdkDefault\":\"SZ\","
-            + "\"sdkDefaultPackageName\":\"com.sysaria.sdk.external\",\"packagePluginName\":\"UC\","
-            + "\"packageChannel\":\"1\",\"packageId\":\"1001\",\"sdkSandBox\":\"true\",\"sdkLogout\":\"true\","
-            + "\"sdkSupportPackageName\":\"com.sysaria.sdk.thirdplugin\",\"sdkLoginSupport\":\"UC\","
-            + "\"sdkPaySupport\":\"UC\",\"ucGameId\":\"654321\"}";
+    /** The UC channel build's SysaRiaSDKConfig.txt, as it ships. */
+    private static final String UC_CONFIG = "src/uc/assets/SysaRiaSDKConfig.txt";
     @ClassRule public static final TestSupport.Server server = new TestSupport.Server();
 
     private final TestSupport.Recorder rec = new TestSupport.Recorder();
@@ -55,7 +55,11 @@ public class UCPluginTest {
     public void loadUcConfig() throws Exception {
         resetSingletons();
         Application app = RuntimeEnvironment.getApplication();
-        SdkManager.getInstance().initConfig(app, new JSONObject(UC_CONFIG));
+        Properties config = new Properties();
+        try (Reader in = Files.newBufferedReader(Paths.get(UC_CONFIG))) {
+            config.load(in);
+        }
+        SdkManager.getInstance().initConfig(app, new JSONObject(config));
         SysaRiaSDKApplication.attach(app);
     }
 
