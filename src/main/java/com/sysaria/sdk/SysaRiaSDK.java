@@ -98,25 +98,23 @@ public class SysaRiaSDK
     this.mSdkCallback = paramSZSDKCallback;
     // Only the application context is stored, so the activity passed in is not retained.
     this.mContext = paramActivity.getApplicationContext();
-    IPluginCallback localIPluginCallback = null;
-    // Without an SDK callback the plugin gets a null callback. onPluginInitResult then never runs,
-    // so mSdkCallback is never dereferenced there.
-    if (paramSZSDKCallback != null) {
-      localIPluginCallback = new IPluginCallback()
+    // The plugin's result is handled even without an SDK callback, so init still finishes;
+    // onPluginInitResult only reports it when there is a callback.
+    IPluginCallback localIPluginCallback = new IPluginCallback()
+    {
+      @Override
+      public void onFinished(int paramAnonymousInt, String paramAnonymousString)
       {
-        @Override
-        public void onFinished(int paramAnonymousInt, String paramAnonymousString)
-        {
-          SysaRiaSDK.this.onPluginInitResult(paramAnonymousInt, paramAnonymousString);
-        }
-      };
-    }
+        SysaRiaSDK.this.onPluginInitResult(paramAnonymousInt, paramAnonymousString);
+      }
+    };
     SdkBaseInfo localSdkBaseInfo = SdkManager.getInstance().getSdkConfig();
     if (localSdkBaseInfo == null)
     {
       // The bridge is still created, with an empty default, so mPluginProxy is non-null even when
       // the config is missing.
       this.mPluginProxy = new PluginBridge("");
+      this.mInitializing = false;
       if (paramSZSDKCallback != null) {
         paramSZSDKCallback.onInitFail(10001, "baseSdkInfo is null");
       }
@@ -136,10 +134,14 @@ public class SysaRiaSDK
     if (paramInt == 10000)
     {
       this.mInitialized = true;
-      this.mSdkCallback.onInitSuccess();
+      if (this.mSdkCallback != null) {
+        this.mSdkCallback.onInitSuccess();
+      }
       return;
     }
-    this.mSdkCallback.onInitFail(paramInt, paramString);
+    if (this.mSdkCallback != null) {
+      this.mSdkCallback.onInitFail(paramInt, paramString);
+    }
   }
   
   @Override
@@ -288,10 +290,14 @@ public class SysaRiaSDK
           // Clearing the user makes pay and logout refuse until the next successful login or
           // account switch.
           SysaRiaSDK.this.mUserInfo = null;
-          SysaRiaSDK.this.mSdkCallback.onLogoutSuccess();
+          if (SysaRiaSDK.this.mSdkCallback != null) {
+            SysaRiaSDK.this.mSdkCallback.onLogoutSuccess();
+          }
           return;
         }
-        SysaRiaSDK.this.mSdkCallback.onLogoutFail(paramAnonymousInt, paramAnonymousString);
+        if (SysaRiaSDK.this.mSdkCallback != null) {
+          SysaRiaSDK.this.mSdkCallback.onLogoutFail(paramAnonymousInt, paramAnonymousString);
+        }
       }
     });
   }
@@ -491,7 +497,11 @@ public class SysaRiaSDK
   
   public String getSDKVersion()
   {
-    return SdkManager.getInstance().getSdkConfig().getSdkVersion();
+    SdkBaseInfo localSdkBaseInfo = SdkManager.getInstance().getSdkConfig();
+    if (localSdkBaseInfo == null) {
+      return null;
+    }
+    return localSdkBaseInfo.getSdkVersion();
   }
   
   public Context getContext()

@@ -12,14 +12,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Looper;
 
+import com.sysaria.sdk.base.callback.IPluginCallback;
 import com.sysaria.sdk.base.callback.SZPaymentCallback;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.base.model.SZUserInfo;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.dialog.UserCenterDialog;
+import com.sysaria.sdk.init.PluginBridge;
+import com.sysaria.sdk.init.SdkInitializer;
+import com.sysaria.sdk.init.SdkManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -70,6 +75,45 @@ public class SdkCoreTest {
     @Test
     public void initReportsSuccess() {
         assertTrue(rec.initOk);
+    }
+
+    @Test
+    public void initWithoutACallbackStillReadiesTheSdk() throws Exception {
+        activity = TestSupport.initSdk(null);
+        waitFor(() -> logged("SysaRiaSDKInit", "errorCode :10000"));
+        SysaRiaSDK.getInstance().switchAccount(activity);
+        assertEquals(1, fragments().size());
+    }
+
+    @Test
+    public void pluginsStartQuietlyWithoutAConfig() throws Exception {
+        TestSupport.resetSingletons(SdkManager.class);
+        SdkInitializer.initPlugins(activity, null);
+        assertTrue(logged("SGameLog", "pluginList is null"));
+    }
+
+    /** A plugin without getInstance, reached by name through the bridge. */
+    public static class PlainPlugin {
+        private boolean ready;
+
+        public void init(Activity activity, IPluginCallback callback) { ready = true; }
+
+        public boolean hasLogin(Context context) { return ready; }
+
+        public void login(Activity activity, SZRoleInfo role, IPluginCallback callback) {
+            throw new IllegalStateException("no login here");
+        }
+    }
+
+    @Test
+    public void bridgeKeepsOnePluginAndReportsItsFailures() {
+        PluginBridge bridge = new PluginBridge(PlainPlugin.class.getName());
+        bridge.init(activity, null);
+        assertTrue(bridge.hasLogin(activity));
+
+        final int[] code = {0};
+        bridge.login(activity, new SZRoleInfo(), (c, msg) -> code[0] = c);
+        assertEquals(10001, code[0]);
     }
 
     @Test

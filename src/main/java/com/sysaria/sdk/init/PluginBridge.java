@@ -1,9 +1,9 @@
 /*
  * Calls plugin methods by name on a class given only as a string, so callers need no compile-time
  * dependency on it. Every call goes through ReflectUtil.invokeMethodByName, which resolves the
- * class and gets an instance anew each time. A class with a public getInstance method is reached
- * through it; otherwise a fresh instance is created per call. Failures are logged and swallowed,
- * so the void methods give no sign that nothing ran.
+ * class each time. A class with a public getInstance method is reached through it; otherwise one
+ * instance is created and kept for the later calls. Failures are logged, and a call that takes a
+ * callback reports them to it.
  */
 package com.sysaria.sdk.init;
 

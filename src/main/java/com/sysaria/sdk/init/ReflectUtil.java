@@ -1,20 +1,27 @@
 /*
  * Reflection helpers that load classes by name, create instances and call public methods. Any
- * exception is logged and swallowed, and null is returned in its place. A null result can
- * therefore mean either a failure or a method that itself returned null.
+ * exception is logged and null is returned in its place. A null result can therefore mean either
+ * a failure or a method that itself returned null; a plugin call whose last argument is a plugin
+ * callback reports the failure to that callback.
  */
 package com.sysaria.sdk.init;
 
 import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.base.callback.IPluginCallback;
 
 import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ReflectUtil {
 
+    private static final Map<Class<?>, Object> instances = new ConcurrentHashMap<Class<?>, Object>();
+
     /**
      * Uses a public no-argument getInstance method for the receiver if one exists; otherwise it
-     * creates a new instance through the public no-argument constructor. If exactly one of clzs
-     * and params is null, no method is called and null is returned.
+     * creates one instance of the class through the public no-argument constructor and keeps it
+     * for the later calls. If exactly one of clzs and params is null, no method is called and null
+     * is returned.
      */
     public static Object invokeMethodByName(String className, String methodName, Class<?>[] clzs, final Object[] params) {
         Object result = null;
@@ -33,8 +40,12 @@ public class ReflectUtil {
                     // The receiver argument is ignored when getInstance is static.
                     instance = singleInstanceMethod.invoke(clz);
                 }else {
-                    //没有单例时直接创建实例
-                    instance = clz.newInstance();
+                    //没有单例时创建一个实例并留用
+                    instance = instances.get(clz);
+                    if (instance == null) {
+                        instance = clz.newInstance();
+                        instances.put(clz, instance);
+                    }
                 }
                 if(clzs!=null&&params!=null) {
                     Method m = clz.getMethod(methodName, clzs);
@@ -46,6 +57,9 @@ public class ReflectUtil {
             }
         } catch (Exception e) {
             SGameLog.e(e.getMessage());
+            if (params != null && params.length > 0 && params[params.length - 1] instanceof IPluginCallback) {
+                ((IPluginCallback) params[params.length - 1]).onFinished(10001, String.valueOf(e));
+            }
         }
         return result;
     }

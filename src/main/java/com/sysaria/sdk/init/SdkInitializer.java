@@ -51,7 +51,8 @@ public class SdkInitializer {
      * callback; logs and returns if the plugins were never created.
      */
     public static void initPlugins(final Activity activity,final IPluginCallback callback){
-        List<IPlugin> pl = SdkManager.getInstance().getPluginConfig().getPlugins();
+        SdkConfig pluginConfig = SdkManager.getInstance().getPluginConfig();
+        List<IPlugin> pl = pluginConfig == null ? null : pluginConfig.getPlugins();
         if(pl==null){
             SGameLog.e("pluginList is null,check initConfig.");
             return;
@@ -96,7 +97,8 @@ public class SdkInitializer {
     }
 
     private static void dispatchAppCreate(Application application){
-        List<IPlugin> plugins = SdkManager.getInstance().getPluginConfig().getPlugins();
+        SdkConfig pluginConfig = SdkManager.getInstance().getPluginConfig();
+        List<IPlugin> plugins = pluginConfig == null ? null : pluginConfig.getPlugins();
         if(plugins==null){
             return;
         }

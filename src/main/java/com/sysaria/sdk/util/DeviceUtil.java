@@ -59,7 +59,7 @@ public class DeviceUtil{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(appInfo != null){
+        if(appInfo != null && appInfo.metaData != null){
 
             return appInfo.metaData.getInt(key);
         }
@@ -81,7 +81,7 @@ public class DeviceUtil{
         if(appInfo != null){
             Bundle bundle = appInfo.metaData;
             try{
-                return bundle.getBoolean(key);
+                return bundle != null && bundle.getBoolean(key);
             }catch (Exception e){
                 e.printStackTrace();
             }

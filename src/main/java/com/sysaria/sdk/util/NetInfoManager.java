@@ -127,8 +127,9 @@ public class NetInfoManager {
         }
         macSerial = "";
         String line = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                 "cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
@@ -143,6 +144,10 @@ public class NetInfoManager {
         } catch (Exception e) {
             Log.e("----->NetInfoManager",
                 "getMacAddress:" + e.toString());
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         if (macSerial == null || "".equals(macSerial)) {
@@ -204,7 +209,7 @@ public class NetInfoManager {
     public static String getMacFromIfconfig() {
         String line = execAndFindLine("busybox ifconfig", "HWaddr");
         if (line == null) {
-            line = "网络异常";
+            line = "";
         } else if (line.length() > 0 && line.contains("HWaddr")) {
             line = line.substring(line.indexOf("HWaddr") + 6,
                 line.length() - 1
@@ -217,9 +222,10 @@ public class NetInfoManager {
     // or the lines read so far if the command fails.
     private static String execAndFindLine(String cmd, String pattern) {
         String ret = "";
+        Process proc = null;
 
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = Runtime.getRuntime().exec(cmd);
             InputStreamReader reader = new InputStreamReader(
                 proc.getInputStream());
             BufferedReader in = new BufferedReader(reader);
@@ -234,6 +240,10 @@ public class NetInfoManager {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
 
         return ret;

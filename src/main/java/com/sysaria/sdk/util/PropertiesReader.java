@@ -28,7 +28,7 @@ public class PropertiesReader {
                 if (TextUtils.isEmpty(line) || line.startsWith("#")) {
                     continue;
                 }
-                String[] kvPair = line.split("=");
+                String[] kvPair = line.split("=", 2);
                 if (kvPair.length > 1) {
                     try {
                         object.putOpt(kvPair[0].trim(), kvPair[1].trim());

@@ -129,6 +129,8 @@ public class ChangePasswordTemplate extends DialogTemplate implements View.OnCli
             ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_password_nil);
         } else if (!AppInfoUtil.isValidPassword(newPwd)) {
             ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_invalid_password);
+        } else if (!newPwd.equals(renewPwd)) {
+            ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_password_is_fail);
         } else {
             if (userCenterDialog != null) {
                 userCenterDialog.showLoading();

@@ -113,6 +113,8 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
             ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_invalid_username);
         } else if (!AppInfoUtil.isValidPassword(password)) {
             ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_invalid_password);
+        } else if (!password.equals(rePwd)) {
+            ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_password_is_fail);
         } else {
             if (userCenterDialog != null) {
                 userCenterDialog.showLoading();
@@ -130,8 +132,10 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
             SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
                 @Override
                 public void onFinished(int errorCode, String msg) {
-                    userCenterDialog.dismissLoading();
-                    userCenterDialog.dismiss();
+                    SZSDK.getInstance().dismissLoadingDialog();
+                    if (userCenterDialog != null) {
+                        userCenterDialog.dismiss();
+                    }
                     IPluginCallback callback = SZSDK.getInstance().getLoginCallback();
                     if (callback != null) {
                         callback.onFinished(errorCode, msg);

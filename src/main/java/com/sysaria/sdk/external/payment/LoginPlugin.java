@@ -184,6 +184,9 @@ public class LoginPlugin implements ILoginPlugin {
                         } else {
                             SGameLog.e("uid or token is null");
                             dismissLoading();
+                            if (callback != null) {
+                                callback.onFinished(10001, "uid or token is null");
+                            }
                         }
                     } else {
                         dismissLoading();

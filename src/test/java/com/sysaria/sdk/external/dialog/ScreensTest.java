@@ -134,15 +134,33 @@ public class ScreensTest {
 
     @Test
     public void registerPageRegistersAndLogsIn() throws Exception {
+        Object lastRegister = server.lastRequest("/register");
         sdk.switchAccount(activity);
         click(R.id.tv_register_user);
         type(R.id.edt_username, "player01");
         type(R.id.edt_password, "secret12");
+        type(R.id.edt_re_password, "secret13");
+        click(R.id.btn_confirm);
+        waitForToast(activity.getString(R.string.msg_password_is_fail));
+        assertSame(lastRegister, server.lastRequest("/register"));
+
         type(R.id.edt_re_password, "secret12");
         click(R.id.btn_confirm);
         waitFor(() -> rec.loggedIn != null);
         assertEquals("player01", rec.loggedIn.getUsername());
         assertNull(page());
+    }
+
+    @Test
+    public void registerPageClosedWhileItsLoginRunsStillReportsTheLogin() throws Exception {
+        TestSupport.register(activity, "player02", "secret12");
+        sdk.switchAccount(activity);
+        click(R.id.tv_register_user);
+        RegisterTemplate template = (RegisterTemplate) page().getTemplate(DialogTemplateType.REGISTER_LAYOUT);
+        template.showDetailedForm("player02", "secret12", null);
+        template.onDestroy();
+        waitFor(() -> rec.loggedIn != null);
+        assertEquals("player02", rec.loggedIn.getUsername());
     }
 
     @Test
@@ -168,12 +186,20 @@ public class ScreensTest {
     public void changePasswordChangesItOnTheServer() throws Exception {
         String name = guestLogin().getUsername();
         String oldPassword = savedPassword();
+        Object lastChange = server.lastRequest("/change_password");
         sdk.switchAccount(activity);
         click(R.id.tv_forget_pwd);
         assertEquals(name, ((TextView) view(R.id.tv_username)).getText().toString());
 
-        type(R.id.edt_old_password, "wrong123");
+        type(R.id.edt_old_password, oldPassword);
         type(R.id.edt_new_password, "newpass12");
+        type(R.id.edt_renew_password, "newpass13");
+        click(R.id.btn_confirm);
+        waitForToast(activity.getString(R.string.msg_password_is_fail));
+        assertSame(lastChange, server.lastRequest("/change_password"));
+
+        type(R.id.edt_old_password, "wrong123");
+        type(R.id.edt_renew_password, "newpass12");
         click(R.id.btn_confirm);
         waitForToast("wrong password");
 
