@@ -68,7 +68,9 @@ public class EgretWebView extends WebView {
     @Override
     public void destroy() {
 
-        launcher.schedule(0L);
+        if (launcher != null) {
+            launcher.schedule(0L);
+        }
 
         destroyed = true;
         super.destroy();
@@ -144,7 +146,7 @@ public class EgretWebView extends WebView {
      * @param inRuntimeMode true:运行模式
      */
     public void setInRuntimeMode(boolean inRuntimeMode) {
-        this.webViewClient.setInRuntimeMode(true);
+        this.webViewClient.setInRuntimeMode(inRuntimeMode);
     }
 
     /**

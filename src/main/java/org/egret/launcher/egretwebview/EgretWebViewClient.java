@@ -86,7 +86,7 @@ public class EgretWebViewClient extends WebViewClient {
      * */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (inRuntimeMode) {
+        if (inRuntimeMode && request.isForMainFrame()) {
             AlertHelper.showError("Startup url is not set or non-existent");
         }
 

@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 
+import org.egret.launcher.egretwebview.EgretWebView;
 import org.egret.runtime.launcherInterface.NativePlayer;
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,13 @@ public class MainActivityTest {
         assertTrue(out.toString(), out.toString().contains("[runtime] started: entry=null"));
         assertEquals("Game url is not set or non-existent",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void webViewDestroyedBeforeLoadGameIsDestroyed() throws Exception {
+        EgretWebView webView = new EgretWebView(RuntimeEnvironment.getApplication());
+        webView.destroy();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     private static boolean hasImage(FrameLayout root) {
