@@ -169,6 +169,13 @@ public class SocketProxyClient {
                         e.printStackTrace();
                     }
                 }
+                if (selector != null) {
+                    try {
+                        selector.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 sendQueue.clear();
                 setState(STATE_INITIAL);
@@ -186,6 +193,7 @@ public class SocketProxyClient {
             try {
                 if (channel.finishConnect()) {
                     setState(STATE_CONNECT_SUCCESS);
+                    key.interestOps(SelectionKey.OP_READ);
                 }
             } catch (Exception ex) {
                 SGameLog.e("NETWORK_SOCKET", "connect fail:" + ex.getMessage());
@@ -195,7 +203,6 @@ public class SocketProxyClient {
 
         private void handleRead(SelectionKey key) throws IOException {
             SocketChannel channel = (SocketChannel) key.channel();
-            ((Buffer) readBuffer).clear();
             int size = channel.read(readBuffer);
             if (size <= 0) {
                 throw new IOException(String.format(Locale.getDefault(), "Thread[%d] read error:%d", Thread.currentThread().getId(), size));
@@ -204,27 +211,35 @@ public class SocketProxyClient {
             SGameLog.e("NETWORK_SOCKET", "read byte size：" + size);
 
             ((Buffer) readBuffer).flip();
-            int len = readBuffer.getInt();
-            NodeMessage msg = new NodeMessage();   //所有的收到的都是 Node的消息
-            msg.setLen(len);
-            msg.setSeq(readBuffer.getInt());
-            msg.setOption(readBuffer.getInt());
-            msg.setCmdId(readBuffer.getInt());
+            // 处理已收全的包, 不全的留到下次读
+            while (readBuffer.remaining() >= 16 && readBuffer.remaining() >= readBuffer.getInt(readBuffer.position())) {
+                int len = readBuffer.getInt();
+                NodeMessage msg = new NodeMessage();   //所有的收到的都是 Node的消息
+                msg.setLen(len);
+                msg.setSeq(readBuffer.getInt());
+                msg.setOption(readBuffer.getInt());
+                msg.setCmdId(readBuffer.getInt());
 
-            // 16 字节为包头
-            if (len > 16 && len - 16 < 8192) {
-                byte[] data = new byte[len - 16];
-                readBuffer.get(data);
-                msg.setDataOnDecoder(data);
+                // 16 字节为包头
+                if (len > 16) {
+                    byte[] data = new byte[len - 16];
+                    readBuffer.get(data);
+                    msg.setDataOnDecoder(data);
+                }
+                onMessageReceived(msg);
             }
-            onMessageReceived(msg);
+            if (readBuffer.remaining() >= 4 && readBuffer.getInt(readBuffer.position()) > readBuffer.capacity()) {
+                readBuffer = ByteBuffer.allocate(readBuffer.getInt(readBuffer.position())).put(readBuffer);
+            } else {
+                readBuffer.compact();
+            }
         }
 
         private void handleWrite(SelectionKey key) throws Exception {
             SocketChannel channel = (SocketChannel) key.channel();
 
             while (!sendQueue.isEmpty()) {
-                ByteBuffer packetBuffer = sendQueue.poll();
+                ByteBuffer packetBuffer = sendQueue.peek();
                 try {
                     int size = channel.write(packetBuffer);
                     SGameLog.e("NETWORK_SOCKET", "send byte size：" + size);
@@ -232,6 +247,10 @@ public class SocketProxyClient {
                     SGameLog.e("NETWORK_SOCKET", "write send failed:" + ex.getMessage());
                     throw ex;
                 }
+                if (packetBuffer.hasRemaining()) {
+                    return;     //没写完, 等下次可写再写
+                }
+                sendQueue.poll();
             }
 
             key.interestOps(SelectionKey.OP_READ);
@@ -286,11 +305,10 @@ public class SocketProxyClient {
     private void onMessageReceived(NodeMessage message) {
         SGameLog.e("NETWORK_SOCKET","onReceived:" + message);
         if (callbacks.containsKey(message.getSeq())) {  //收到的包 有序列号的
-            ResponseCallback callback = callbacks.get(message.getSeq());
+            ResponseCallback callback = callbacks.remove(message.getSeq()); //成功接到后 删除
             if (callback != null) {
                 callback.onResult(0, message);
             }
-            callbacks.remove(message.getSeq()); //成功接到后 删除
         } else {
             switch (message.getCmdId()) {
                 case 100:              //心跳包
@@ -348,9 +366,8 @@ public class SocketProxyClient {
                 System.out.println("Check Expire Request Concurrent error, memeory peak");
             }
 
-            if (callbacks.containsKey(request.message.getSeq())) {
-                final ResponseCallback cb = callbacks.get(request.message.getSeq());
-                callbacks.remove(request.message.getSeq());
+            final ResponseCallback cb = callbacks.remove(request.message.getSeq());
+            if (cb != null) {
                 cb.onResult( -2, null); //请求到服务器 服务器响应超时
                 SGameLog.e("NETWORK_SOCKET","proxy request expired:" + request.message.getSeq()
                         + ",time:" + (currentTimeMillis - request.timestamp) + ", QueneSize:" + pendingRequests.size());
@@ -361,7 +378,7 @@ public class SocketProxyClient {
 
     void heartbeatCheck() {
         if(!NetInfoManager.isNetworkConnected(HttpExecutor.getInstance().getContext())) { //不可访问网络的情况下 断开socket
-            this.state = STATE_INITIAL;
+            close();
         } else {
             try {
                 if (this.state == STATE_INITIAL) {
@@ -369,7 +386,6 @@ public class SocketProxyClient {
                 } else {
                     sendHeartBeat();
                 }
-                setState(STATE_CONNECT_SUCCESS);
             } catch (Exception e) {  //连接失败 进入的异常
                 e.printStackTrace();
             }

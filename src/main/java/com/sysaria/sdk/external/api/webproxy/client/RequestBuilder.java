@@ -53,9 +53,12 @@ public class RequestBuilder {
                 request.setParams(payload);
             }
             CommonParams params = new CommonParams();
-            String[] paramPairs = u.getQuery().split("&");
+            String[] paramPairs = u.getQuery() == null ? new String[0] : u.getQuery().split("&");
             for (String paramPair : paramPairs) {
                 String[] splitParams = paramPair.split("=");
+                if (splitParams.length < 2) {
+                    splitParams = new String[] {paramPair.replace("=", ""), ""};
+                }
                 if ("appid".equals(splitParams[0].toLowerCase())) {
                     params.setAppId(splitParams[1]);
                 } else if ("gameid".equals(splitParams[0].toLowerCase())) {
@@ -135,7 +138,7 @@ public class RequestBuilder {
             if (reqBytePayload != null) {
                 request.setPayload(reqBytePayload);
             }
-            RequestPayload reqPayload = new RequestPayload();
+            RequestPayload reqPayload = reqBytePayload != null ? reqBytePayload : new RequestPayload();
             if (!TextUtils.isEmpty(postString)) {
                 reqPayload.setBodyString(postString);
                 request.setPayload(reqPayload);
@@ -154,8 +157,9 @@ public class RequestBuilder {
                 }
                 request.setPayload(reqPayload);
             }
-        } catch (MalformedURLException e) {
+        } catch (MalformedURLException | NumberFormatException e) {
             e.printStackTrace();
+            return ret;
         }
         PacketBuffer buf = PacketBuffer.allocate(8);
         buf.setAutoExpand(true);

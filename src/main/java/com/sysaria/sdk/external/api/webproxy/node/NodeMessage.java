@@ -147,8 +147,7 @@ public class NodeMessage implements Serializable {
 
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         ByteArrayInputStream bin = new ByteArrayInputStream(bytes);
-        try {
-            GZIPInputStream gzin = new GZIPInputStream(bin);
+        try (GZIPInputStream gzin = new GZIPInputStream(bin)) {
             byte[] buffer = new byte[256];
             int offset = -1;
             while ((offset = gzin.read(buffer)) >= 0) {
