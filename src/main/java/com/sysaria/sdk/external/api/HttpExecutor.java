@@ -2,11 +2,11 @@ package com.sysaria.sdk.external.api;
 
 import android.content.Context;
 
-import com.torrinor.android.volley.RequestQueue;
-import com.torrinor.android.volley.Response;
-import com.torrinor.android.volley.VolleyError;
-import com.torrinor.android.volley.toolbox.JsonObjectRequest;
-import com.torrinor.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 

@@ -1,0 +1,7 @@
+package org.apache.http;
+
+import java.util.Iterator;
+
+public interface HeaderIterator extends Iterator {
+
+}

@@ -1,0 +1,8 @@
+package org.apache.http;
+
+public interface NameValuePair {
+
+    String getName();
+    String getValue();
+
+}

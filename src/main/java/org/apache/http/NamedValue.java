@@ -1,0 +1,9 @@
+package org.apache.http;
+
+public interface NamedValue {
+
+	String getName();
+
+	String getValue();
+
+}

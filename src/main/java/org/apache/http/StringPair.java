@@ -1,0 +1,9 @@
+package org.apache.http;
+
+public interface StringPair {
+
+	String getFirst();
+
+	String getSecond();
+
+}

@@ -1,7 +1,0 @@
-package org.torrinor.apache.http;
-
-import java.util.Iterator;
-
-public interface HeaderIterator extends Iterator {
-
-}

@@ -1,9 +1,0 @@
-package org.torrinor.apache.http;
-
-import org.torrinor.apache.http.util.CharArrayBuffer;
-
-public interface HeaderWithBuffer extends NameValuePair {
-
-    CharArrayBuffer getCharBuffer();
-
-}

@@ -1,9 +1,0 @@
-package org.torrinor.apache.http;
-
-public interface HttpResponse extends HeaderCollection {
-
-    StatusLine getStatusLine();
-
-    HttpEntityBody getEntity();
-
-}

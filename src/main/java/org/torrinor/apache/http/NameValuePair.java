@@ -1,8 +1,0 @@
-package org.torrinor.apache.http;
-
-public interface NameValuePair {
-
-    String getName();
-    String getValue();
-
-}

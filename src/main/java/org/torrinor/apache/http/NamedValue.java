@@ -1,9 +1,0 @@
-package org.torrinor.apache.http;
-
-public interface NamedValue {
-
-	String getName();
-
-	String getValue();
-
-}

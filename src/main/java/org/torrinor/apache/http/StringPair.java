@@ -1,9 +1,0 @@
-package org.torrinor.apache.http;
-
-public interface StringPair {
-
-	String getFirst();
-
-	String getSecond();
-
-}
