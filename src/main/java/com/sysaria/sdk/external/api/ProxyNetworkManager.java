@@ -57,8 +57,8 @@ class ProxyNetworkManager {
 
     private void sendRequest(final String url, final INetworkListener listener, JSONObject headers, Map<String, String> bodyParams, String strBody, byte[] byteBody) {
         SGameLog.i("NETWORK_SOCKET", "NetworkSocket sendRequest: "+url);
-        byte[] bs = RequestBuilder.buildRequest(url, headers, bodyParams, strBody, byteBody);
-        if (bs == null) {
+        byte[] requestBytes = RequestBuilder.buildRequest(url, headers, bodyParams, strBody, byteBody);
+        if (requestBytes == null) {
             SGameLog.i("SDK_NETWORK", "NetworkSocket bs error");
             if (listener != null) {
                 logResult(url, "NetworkSocket ProxyHttpUtil.UrlToPB exception", 0);
@@ -69,17 +69,16 @@ class ProxyNetworkManager {
 
         // 这个是毫秒
         final long startTime = System.currentTimeMillis();
-        this.socket.sendData(101, bs, new ResponseCallback() {            //101是http请求
+        this.socket.sendData(101, requestBytes, new ResponseCallback() {            //101是http请求
             @Override
             public void onResult(int retCode, Object data) {
-                long reachMillionseconds = System.currentTimeMillis() - startTime;
-                handleResponse(url, retCode, data, listener, reachMillionseconds);
+                handleResponse(url, retCode, data, listener, System.currentTimeMillis() - startTime);
             }
         });
     }
 
 
-    private void handleResponse(final String url, final int ret, final Object data, final INetworkListener listener, final long reachMillionseconds) {
+    private void handleResponse(final String url, final int ret, final Object data, final INetworkListener listener, final long elapsedMillis) {
         AppInfoUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -132,7 +131,7 @@ class ProxyNetworkManager {
                         errorMsg = "unknown ret value";
                 }
 
-                logResult(url, errorMsg, reachMillionseconds);
+                logResult(url, errorMsg, elapsedMillis);
                 if (errorMsg != null && listener != null) {
                     listener.onError(errorMsg);
                 }
@@ -140,7 +139,7 @@ class ProxyNetworkManager {
         });
     }
 
-    private void logResult(String url, String errInfo, long reachMillionseconds) {
+    private void logResult(String url, String errInfo, long elapsedMillis) {
     }
 
 }

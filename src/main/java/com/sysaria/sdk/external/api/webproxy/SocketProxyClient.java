@@ -44,7 +44,7 @@ public class SocketProxyClient {
 
     public SocketProxyClient(InetSocketAddress address) {
         this.address = address;
-        this.readBuffer = ByteBuffer.allocate(8192 + 16);
+        this.readBuffer = ByteBuffer.allocate(8192 + NodeMessage.PACKAGE_HEAD_LEN);
         this.sendQueue = new LinkedBlockingQueue<ByteBuffer>();
         this.callbacks = new ConcurrentHashMap<Integer, ResponseCallback>();
         this.pendingRequests = new ArrayBlockingQueue<PendingRequestInfo>(1024);
@@ -212,7 +212,7 @@ public class SocketProxyClient {
 
             ((Buffer) readBuffer).flip();
             // 处理已收全的包, 不全的留到下次读
-            while (readBuffer.remaining() >= 16 && readBuffer.remaining() >= readBuffer.getInt(readBuffer.position())) {
+            while (readBuffer.remaining() >= NodeMessage.PACKAGE_HEAD_LEN && readBuffer.remaining() >= readBuffer.getInt(readBuffer.position())) {
                 int len = readBuffer.getInt();
                 NodeMessage msg = new NodeMessage();   //所有的收到的都是 Node的消息
                 msg.setLen(len);
@@ -221,8 +221,8 @@ public class SocketProxyClient {
                 msg.setCmdId(readBuffer.getInt());
 
                 // 16 字节为包头
-                if (len > 16) {
-                    byte[] data = new byte[len - 16];
+                if (len > NodeMessage.PACKAGE_HEAD_LEN) {
+                    byte[] data = new byte[len - NodeMessage.PACKAGE_HEAD_LEN];
                     readBuffer.get(data);
                     msg.setDataOnDecoder(data);
                 }
@@ -288,8 +288,7 @@ public class SocketProxyClient {
             callbacks.put(msg.getSeq(), cb);
         }
 
-        PendingRequestInfo pendingRequest = new PendingRequestInfo(msg, true);
-        pendingRequests.add(pendingRequest);
+        pendingRequests.add(new PendingRequestInfo(msg, true));
         enqueue(byteBuffer);  //消息加入到 sendqueue中
     }
 
@@ -402,14 +401,13 @@ public class SocketProxyClient {
             msg.setSeq(-1);                               //心跳包 seq 为-1
 
             //心跳没有body
-            PacketBuffer packetBuffer = PacketBuffer.allocate(16).setAutoExpand(true);
+            PacketBuffer packetBuffer = PacketBuffer.allocate(NodeMessage.PACKAGE_HEAD_LEN).setAutoExpand(true);
             msg.writeBuffer(packetBuffer);
             packetBuffer.flip();
 
             byte[] data = new byte[packetBuffer.remaining()];
             packetBuffer.getBytes(data);
-            ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-            enqueue(byteBuffer);
+            enqueue(ByteBuffer.wrap(data));
         }
     }
 }

@@ -25,35 +25,35 @@ public class RequestBuilder {
         ProxyRequest request = null;
         try {
             request = new ProxyRequest();
-            URL u = new URL(url);
-            Integer hostId = ServerAddressTable.getHostId(u.getHost());
+            URL parsedUrl = new URL(url);
+            Integer hostId = ServerAddressTable.getHostId(parsedUrl.getHost());
             if (hostId != null && hostId >= 0) {
                 request.setHostId(hostId);
             } else {
-                request.setHost(u.getHost());
+                request.setHost(parsedUrl.getHost());
             }
-            request.setPath(u.getPath());
-            if (u.getPort() != -1) {
-                request.setPort(u.getPort());
+            request.setPath(parsedUrl.getPath());
+            if (parsedUrl.getPort() != -1) {
+                request.setPort(parsedUrl.getPort());
             }
             if (jsobj != null) {
-                List<KeyValue> payload = new ArrayList<KeyValue>();
+                List<KeyValue> paramList = new ArrayList<KeyValue>();
                 try {
-                    for (Iterator<String> vIt = jsobj.keys(); vIt.hasNext(); ) {
+                    for (Iterator<String> keys = jsobj.keys(); keys.hasNext(); ) {
                         KeyValue v = new KeyValue();
-                        String key = vIt.next();
+                        String key = keys.next();
                         v.setName(key);
                         v.setValue(jsobj.get(key).toString());
-                        payload.add(v);
+                        paramList.add(v);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     return ret;
                 }
-                request.setParams(payload);
+                request.setParams(paramList);
             }
             CommonParams params = new CommonParams();
-            String[] paramPairs = u.getQuery() == null ? new String[0] : u.getQuery().split("&");
+            String[] paramPairs = parsedUrl.getQuery() == null ? new String[0] : parsedUrl.getQuery().split("&");
             for (String paramPair : paramPairs) {
                 String[] splitParams = paramPair.split("=");
                 if (splitParams.length < 2) {
@@ -124,9 +124,9 @@ public class RequestBuilder {
                     KeyValue kv = new KeyValue();
                     kv.setName(splitParams[0]);
                     kv.setValue(splitParams.length > 1 ? splitParams[1] : "");
-                    List<KeyValue> temp = params.getExtraParams();
-                    temp.add(kv);
-                    params.setExtraParams(temp);
+                    List<KeyValue> extraParams = params.getExtraParams();
+                    extraParams.add(kv);
+                    params.setExtraParams(extraParams);
                 }
             }
             request.setCommonParams(params);

@@ -14,7 +14,7 @@ public class NodeMessage implements Serializable {
     public final static int PACKAGE_HEAD_LEN = 16;
     private static final long serialVersionUID = -7968764550870002183L;
 
-    private static AtomicLong svrAL = new AtomicLong(10000L);
+    private static AtomicLong svrReqIdGenerator = new AtomicLong(10000L);
 
     private int seq;
 
@@ -30,7 +30,7 @@ public class NodeMessage implements Serializable {
 
 
     public NodeMessage() {
-        svrReqID = svrAL.getAndIncrement();
+        svrReqID = svrReqIdGenerator.getAndIncrement();
     }
 
     public int getSeq() {
@@ -50,12 +50,12 @@ public class NodeMessage implements Serializable {
     }
 
     public void setDataAndCompress(byte[] data) {
-        this.data = cmpress(data);
+        this.data = compress(data);
         option = option | 0X01;
     }
 
     public void compressData() {
-        data = cmpress(data);
+        data = compress(data);
         option = option | 0X01;
     }
 
@@ -122,7 +122,7 @@ public class NodeMessage implements Serializable {
         return buffer;
     }
 
-    public static byte[] cmpress(byte[] bytes) {
+    public static byte[] compress(byte[] bytes) {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         byte[] ret = null;
         try {
