@@ -9,6 +9,7 @@ import com.sysaria.sdk.init.SdkInitializer;
 import com.sysaria.sdk.init.SdkManager;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.model.SZErrorCode;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.external.api.HttpExecutor;
@@ -78,12 +79,12 @@ public class SZSDK {
 
         // 判断登录账户是否存在
         if (loginPlugin.isLoggedIn() && callback != null) {
-            callback.onFinished(10000, null);
+            callback.onFinished(SZErrorCode.SUCCESSED, null);
         }
     }
 
     private void uploadInitEvent(IPluginCallback callback) {
-        sdkDataManager.uploadEvent(sdkInitHelper.buildEventInfo(), new INetworkListener() {
+        sdkDataManager.reportInit(sdkInitHelper.buildEventInfo(), new INetworkListener() {
             @Override
             public void onFinished(JSONObject jsonObject) {
                 SGameLog.i("uploadInitEvent:"+jsonObject.toString());
@@ -98,10 +99,10 @@ public class SZSDK {
         });
     }
 
-    public void login(Activity activity, SZRoleInfo SZRoleInfo, IPluginCallback callback) {
+    public void login(Activity activity, SZRoleInfo roleInfo, IPluginCallback callback) {
         this.loginCallback = callback;
-        this.roleInfo = SZRoleInfo;
-        loginPlugin.login(activity, callback, SZRoleInfo);
+        this.roleInfo = roleInfo;
+        loginPlugin.login(activity, callback, roleInfo);
     }
 
     public void freeLogin(Activity activity,IPluginCallback callback){
@@ -109,14 +110,14 @@ public class SZSDK {
         loginPlugin.freeLogin(activity,callback);
     }
 
-    public void thirdPluginLogin(Activity activity,String accountType,IPluginCallback callback){
+    public void thirdPluginLogin(Activity activity,String channel,IPluginCallback callback){
         this.loginCallback = callback;
-        loginPlugin.loginWithChannel(activity,accountType,callback);
+        loginPlugin.loginWithChannel(activity,channel,callback);
     }
 
-    public void thirdPluginBind(Activity activity,String accountType,IPluginCallback callback){
+    public void thirdPluginBind(Activity activity,String channel,IPluginCallback callback){
         this.loginCallback = callback;
-        loginPlugin.bindChannel(activity,accountType,callback);
+        loginPlugin.bindChannel(activity,channel,callback);
     }
 
     public boolean hasLogin(Context c) {
@@ -125,11 +126,11 @@ public class SZSDK {
 
     public void updateRoleInfo(Boolean isCreate, SZRoleInfo roleInfo, IPluginCallback callback) {
         this.roleInfo = roleInfo;
-        callback.onFinished(10000, "updateRoleInfo success");
+        callback.onFinished(SZErrorCode.SUCCESSED, "updateRoleInfo success");
     }
 
-    public void trackEvent(String accountType, Map<String, Object> params) {
-        trackPlugin.trackEvent(accountType, params);
+    public void trackEvent(String eventName, Map<String, Object> params) {
+        trackPlugin.trackEvent(eventName, params);
     }
 
     public void logout(Activity activity, IPluginCallback callback) {

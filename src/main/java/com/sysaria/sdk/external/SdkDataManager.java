@@ -20,49 +20,49 @@ public class SdkDataManager {
 
   private SdkBaseInfo sdkBaseInfo;
   private SdkConfig sdkConfig;
-  private LogApi userApi = new LogApiImpl();
-  private AccountApi roleApi = new AccountApiImpl();
-  private PayApi eventApi = new PayApiImpl();
+  private LogApi logApi = new LogApiImpl();
+  private AccountApi accountApi = new AccountApiImpl();
+  private PayApi payApi = new PayApiImpl();
 
-  public void uploadEvent(EventInfo info, INetworkListener listener) {
-    userApi.reportInit(info, listener);
+  public void reportInit(EventInfo info, INetworkListener listener) {
+    logApi.reportInit(info, listener);
   }
 
-  public void uploadAccount(AccountInfo info, INetworkListener listener) {
-    userApi.reportLogin(info, listener);
+  public void reportLogin(AccountInfo info, INetworkListener listener) {
+    logApi.reportLogin(info, listener);
   }
 
-  public void requestConfig(ConfigRequest request, INetworkListener listener) {
-    userApi.reportReg(request, listener);
+  public void reportReg(ConfigRequest request, INetworkListener listener) {
+    logApi.reportReg(request, listener);
   }
 
-  public void uploadRoleEvent(OtherLoginInfo info, INetworkListener listener) {
-    roleApi.otherLogin(info, listener);
+  public void otherLogin(OtherLoginInfo info, INetworkListener listener) {
+    accountApi.otherLogin(info, listener);
   }
 
   public void uploadLog(AccountInfo2 info, INetworkListener listener) {
-    roleApi.login(info, listener);
+    accountApi.login(info, listener);
   }
 
   public void queryLog(AccountInfo2 info, INetworkListener listener) {
-    roleApi.guestRegister(info, listener);
+    accountApi.guestRegister(info, listener);
   }
 
   public void reportLog(AccountInfo2 info, INetworkListener listener) {
-    roleApi.register(info, listener);
+    accountApi.register(info, listener);
   }
 
-  public void postRecord(
-    String url, String appKey, String playerId, INetworkListener listener) {
-    roleApi.changePassword(url, appKey, playerId, listener);
+  public void changePassword(
+    String loginAccount, String oldPassword, String newPassword, INetworkListener listener) {
+    accountApi.changePassword(loginAccount, oldPassword, newPassword, listener);
   }
 
-  public void submitPay(CreateOrderRequest request, INetworkListener listener) {
-    eventApi.createSdkOrder(request, listener);
+  public void createSdkOrder(CreateOrderRequest request, INetworkListener listener) {
+    payApi.createSdkOrder(request, listener);
   }
 
-  public void queryPay(CreateOrderRequest request, INetworkListener listener) {
-    eventApi.createPayOrder(request, listener);
+  public void createPayOrder(CreateOrderRequest request, INetworkListener listener) {
+    payApi.createPayOrder(request, listener);
   }
 
   public void setSdkBaseInfo(SdkBaseInfo info) {

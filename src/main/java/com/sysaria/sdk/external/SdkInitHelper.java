@@ -52,9 +52,9 @@ public class SdkInitHelper {
             showFloatMenu(act);
             final int topMarginEnd = DeviceUtil.dpToPx(context, 20);
             final int topMarginStart = -DeviceUtil.dpToPx(context, 54);
-            final View ggUserView =
+            final View welcomeView =
               LayoutInflater.from(context).inflate(R.layout.rgsdk_view_welcome_user, null);
-            TextView tvMsg = (TextView) ggUserView.findViewById(R.id.tv_msg);
+            TextView tvMsg = welcomeView.findViewById(R.id.tv_msg);
             String type = context.getResources().getString(R.string.text_type_account);
             String shortNickName;
             if (userName.length() >= 13) {
@@ -62,8 +62,7 @@ public class SdkInitHelper {
             } else {
                 shortNickName = userName;
             }
-            String nickName = shortNickName;
-            tvMsg.setText(context.getResources().getString(R.string.msg_login_tip, type, nickName));
+            tvMsg.setText(context.getResources().getString(R.string.msg_login_tip, type, shortNickName));
 
             final FrameLayout content = act.findViewById(android.R.id.content);
             FrameLayout.LayoutParams params =
@@ -73,7 +72,7 @@ public class SdkInitHelper {
             params.gravity = Gravity.CENTER_HORIZONTAL;
             params.topMargin = topMarginStart;
 
-            content.addView(ggUserView, params);
+            content.addView(welcomeView, params);
             ValueAnimator anim =
               ValueAnimator.ofInt(topMarginStart, topMarginEnd).setDuration(800);
             anim.addUpdateListener(
@@ -81,12 +80,12 @@ public class SdkInitHelper {
                   @Override
                   public void onAnimationUpdate(ValueAnimator animation) {
                       int value = (int) animation.getAnimatedValue();
-                      FrameLayout.LayoutParams params1 =
-                        (FrameLayout.LayoutParams) ggUserView.getLayoutParams();
-                      params1.topMargin = value;
+                      FrameLayout.LayoutParams layoutParams =
+                        (FrameLayout.LayoutParams) welcomeView.getLayoutParams();
+                      layoutParams.topMargin = value;
                       float alpha = animation.getAnimatedFraction();
-                      ggUserView.setAlpha(alpha);
-                      ggUserView.setLayoutParams(params1);
+                      welcomeView.setAlpha(alpha);
+                      welcomeView.setLayoutParams(layoutParams);
                   }
               });
             anim.addListener(
@@ -94,14 +93,14 @@ public class SdkInitHelper {
                   @Override
                   public void onAnimationEnd(Animator animation) {
                       ObjectAnimator anim =
-                        ObjectAnimator.ofFloat(ggUserView, "alpha", 1, 0).setDuration(400);
+                        ObjectAnimator.ofFloat(welcomeView, "alpha", 1, 0).setDuration(400);
                       anim.setStartDelay(2000);
                       anim.addListener(
                         new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                ggUserView.setVisibility(View.GONE);
-                                content.removeView(ggUserView);
+                                welcomeView.setVisibility(View.GONE);
+                                content.removeView(welcomeView);
                             }
                         });
                       anim.start();

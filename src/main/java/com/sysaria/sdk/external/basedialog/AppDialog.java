@@ -24,7 +24,7 @@ public class AppDialog extends BaseDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            this.callback = (DialogCallback)savedInstanceState.getParcelable("listener");
+            this.callback = savedInstanceState.getParcelable("listener");
         }
 
     }

@@ -28,7 +28,7 @@ public class DialogViewHolder {
     }
 
     public void setText(int viewId, String text) {
-        TextView tv = (TextView)this.getView(viewId);
+        TextView tv = this.getView(viewId);
         tv.setText(text);
     }
 

@@ -37,8 +37,8 @@ public class ChangePasswordTemplate extends DialogTemplate implements View.OnCli
     private ImageView showNewPwdIcon;
 
     @Override
-    public void init(View itemView, BaseDialog BaseDialog) {
-        userCenterDialog = (UserCenterDialog) BaseDialog;
+    public void init(View itemView, BaseDialog dialog) {
+        userCenterDialog = (UserCenterDialog) dialog;
         confirmButton = itemView.findViewById(R.id.btn_confirm);
         usernameText = itemView.findViewById(R.id.tv_username);
         oldPasswordInput = itemView.findViewById(R.id.edt_old_password);
@@ -141,10 +141,10 @@ public class ChangePasswordTemplate extends DialogTemplate implements View.OnCli
     }
 
     @Override
-    public void showMessageWithTitle(String title, String message) {
+    public void showMessageWithTitle(String username, String newPassword) {
         SysaRiaSDK.getInstance().trackEvent("changePasswordSuccess", null);
         if (userCenterDialog != null) {
-            SpHelper.putPreference(userCenterDialog.getActivity(), "loginPassword", message);
+            SpHelper.putPreference(userCenterDialog.getActivity(), "loginPassword", newPassword);
             ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_change_pwd_success);
             userCenterDialog.dismissLoading();
             userCenterDialog.dismiss();

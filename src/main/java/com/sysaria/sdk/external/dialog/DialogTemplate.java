@@ -8,7 +8,7 @@ public abstract class DialogTemplate {
 
     public abstract int getLayoutId();
 
-    public abstract void init(View itemView, BaseDialog BaseDialog);
+    public abstract void init(View itemView, BaseDialog dialog);
 
     public abstract void onShow();
 

@@ -12,9 +12,9 @@ public class ForgetPasswordTemplate extends DialogTemplate {
     UserCenterDialog userCenterDialog;
 
     @Override
-    public void init(View itemView, BaseDialog BaseDialog) {
+    public void init(View itemView, BaseDialog dialog) {
         emailText = itemView.findViewById(R.id.tv_email);
-        userCenterDialog = (UserCenterDialog) BaseDialog;
+        userCenterDialog = (UserCenterDialog) dialog;
         View alertView = itemView.findViewById(R.id.fl_back);
         alertView.setOnClickListener(new View.OnClickListener() {
             @Override

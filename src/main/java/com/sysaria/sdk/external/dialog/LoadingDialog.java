@@ -33,11 +33,11 @@ public class LoadingDialog extends BaseDialog {
     @Override
     public void initViews(DialogViewHolder holder, BaseDialog dialog) {
         // 使用ImageView显示动画
-        ImageView spaceshipImage = (ImageView) holder.getView(R.id.iv_loading);
+        ImageView loadingImage = holder.getView(R.id.iv_loading);
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rgsdk_dialog_loading_anim);
-        hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
-        spaceshipImage.clearAnimation();
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rgsdk_dialog_loading_anim);
+        loadingAnimation.setInterpolator(new LinearInterpolator());
+        loadingImage.clearAnimation();
+        loadingImage.startAnimation(loadingAnimation);
     }
 }

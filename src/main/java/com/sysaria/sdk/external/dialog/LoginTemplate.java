@@ -27,8 +27,8 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     private View backView;
 
     @Override
-    public void init(View itemView, BaseDialog BaseDialog) {
-        userCenterDialog = (UserCenterDialog) BaseDialog;
+    public void init(View itemView, BaseDialog dialog) {
+        userCenterDialog = (UserCenterDialog) dialog;
         confirmButton = itemView.findViewById(R.id.btn_confirm);
         registerLink = itemView.findViewById(R.id.tv_register_user);
         forgetPwdLink = itemView.findViewById(R.id.tv_forget_pwd);
@@ -107,7 +107,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     }
 
     @Override
-    public void showNoticeWithTitle(String message, String token) {
+    public void showNoticeWithTitle(String username, String password) {
         if (userCenterDialog != null) {
             userCenterDialog.dismissLoading();
             userCenterDialog.dismiss();

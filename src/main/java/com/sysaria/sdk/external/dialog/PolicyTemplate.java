@@ -10,8 +10,8 @@ public class PolicyTemplate extends DialogTemplate implements View.OnClickListen
     UserCenterDialog userCenterDialog;
 
     @Override
-    public void init(View itemView, BaseDialog BaseDialog) {
-        userCenterDialog = (UserCenterDialog) BaseDialog;
+    public void init(View itemView, BaseDialog dialog) {
+        userCenterDialog = (UserCenterDialog) dialog;
         View backView = itemView.findViewById(R.id.fl_back);
         View nextView = itemView.findViewById(R.id.btn_confirm);
         backView.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class ProtocolTemplate extends DialogTemplate implements View.OnClickList
         backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 
-        TextView contentText = (TextView) view.findViewById(R.id.tv_notice);
+        TextView contentText = view.findViewById(R.id.tv_notice);
         // LinkMovementMethod is what lets the ClickableSpan receive taps; without it the policy
         // text would render but do nothing when touched.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());

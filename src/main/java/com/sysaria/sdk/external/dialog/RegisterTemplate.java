@@ -35,8 +35,8 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     private ImageView showPwdIcon;
 
     @Override
-    public void init(View itemView, BaseDialog BaseDialog) {
-        userCenterDialog = (UserCenterDialog) BaseDialog;
+    public void init(View itemView, BaseDialog dialog) {
+        userCenterDialog = (UserCenterDialog) dialog;
         protocolLink = itemView.findViewById(R.id.tv_register_protocol);
         registerButton = itemView.findViewById(R.id.btn_confirm);
         usernameInput = itemView.findViewById(R.id.edt_username);
@@ -125,7 +125,7 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void showDetailedForm(String username, String password, String response) {
+    public void showDetailedForm(String username, String password, String accountId) {
         SysaRiaSDK.getInstance().trackEvent("registerSuccess", null);
         if (userCenterDialog != null) {
             ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_register_success);

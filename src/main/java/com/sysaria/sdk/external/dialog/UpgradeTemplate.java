@@ -47,12 +47,12 @@ public class UpgradeTemplate extends DialogTemplate implements View.OnClickListe
         // The cast requires the host to be a UserCenterDialog; any other BaseDialog type throws
         // ClassCastException here.
         this.dialog = (UserCenterDialog) dialog;
-        protocolText = (TextView) view.findViewById(R.id.tv_register_protocol);
-        usernameText = (TextView) view.findViewById(R.id.tv_username);
-        usernameEdit = (EditText) view.findViewById(R.id.edt_username);
-        passwordEdit = (EditText) view.findViewById(R.id.edt_password);
-        rePasswordEdit = (EditText) view.findViewById(R.id.edt_re_password);
-        confirmButton = (Button) view.findViewById(R.id.btn_confirm);
+        protocolText = view.findViewById(R.id.tv_register_protocol);
+        usernameText = view.findViewById(R.id.tv_username);
+        usernameEdit = view.findViewById(R.id.edt_username);
+        passwordEdit = view.findViewById(R.id.edt_password);
+        rePasswordEdit = view.findViewById(R.id.edt_re_password);
+        confirmButton = view.findViewById(R.id.btn_confirm);
 
         // The back view is kept only locally because nothing but its click is used.
         View backButton = view.findViewById(R.id.fl_back);

@@ -50,10 +50,10 @@ public class UserCenterTemplate extends DialogTemplate implements View.OnClickLi
     @Override
     public void init(View view, BaseDialog dialog) {
         this.dialog = (UserCenterDialog) dialog;
-        loginButton = (Button) view.findViewById(R.id.btn_login);
-        changePasswordButton = (Button) view.findViewById(R.id.btn_change_password);
-        registerButton = (Button) view.findViewById(R.id.btn_register);
-        usernameText = (TextView) view.findViewById(R.id.tv_username);
+        loginButton = view.findViewById(R.id.btn_login);
+        changePasswordButton = view.findViewById(R.id.btn_change_password);
+        registerButton = view.findViewById(R.id.btn_register);
+        usernameText = view.findViewById(R.id.tv_username);
 
         View backButton = view.findViewById(R.id.fl_back);
         backButton.setOnClickListener(this);

@@ -8,6 +8,7 @@ import com.sysaria.sdk.SysaRiaSDK;
 import com.sysaria.sdk.base.ILoginPlugin;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.model.SZErrorCode;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.config.SdkConfig;
 import com.sysaria.sdk.external.R;
@@ -90,7 +91,7 @@ public class LoginPlugin implements ILoginPlugin {
             public void onError(String message) {
                 SGameLog.e("createVisitor error:" + message);
                 if (callback != null) {
-                    callback.onFinished(10001, message);
+                    callback.onFinished(SZErrorCode.ERROR, message);
                 }
 
             }
@@ -134,7 +135,7 @@ public class LoginPlugin implements ILoginPlugin {
         if (idx == -1) {
             ToastUtil.showToastRes(activity, R.string.msg_unsupported_login_channel);
             if (callback != null) {
-                callback.onFinished(10001, activity.getString(R.string.msg_unsupported_login_channel));
+                callback.onFinished(SZErrorCode.ERROR, activity.getString(R.string.msg_unsupported_login_channel));
             }
         } else {
             ILoginPlugin loginPlugin = (ILoginPlugin) sdkConfig.getPlugins().get(idx);
@@ -142,15 +143,15 @@ public class LoginPlugin implements ILoginPlugin {
                 @Override
                 public void onFinished(int responseCode, String responseMsg) {
                     SGameLog.i("startThirdLogin onFinished");
-                    if (responseCode == 10000) {
+                    if (responseCode == SZErrorCode.SUCCESSED) {
                         JSONObject responseObj = JsonUtil.parseJsonObject(responseMsg);
                         String uid = JsonUtil.optString(responseObj, "uid");
-                        String uname = JsonUtil.optString(responseObj, "token");
-                        loginToServer(false, uid, uname, channel, callback);
+                        String token = JsonUtil.optString(responseObj, "token");
+                        loginToServer(false, uid, token, channel, callback);
                     } else {
                         dismissLoading();
                         if (callback != null) {
-                            callback.onFinished(10001, responseMsg);
+                            callback.onFinished(SZErrorCode.ERROR, responseMsg);
                         }
                     }
                 }
@@ -164,7 +165,7 @@ public class LoginPlugin implements ILoginPlugin {
         if (idx == -1) {
             ToastUtil.showToastRes(activity, R.string.msg_unsupported_login_channel);
             if (callback != null) {
-                callback.onFinished(10001, activity.getString(R.string.msg_unsupported_login_channel));
+                callback.onFinished(SZErrorCode.ERROR, activity.getString(R.string.msg_unsupported_login_channel));
             }
 
         } else {
@@ -174,18 +175,18 @@ public class LoginPlugin implements ILoginPlugin {
                 @Override
                 public void onFinished(int responseCode, String responseMsg) {
                     SGameLog.i("startThirdBind onFinished");
-                    if (responseCode == 10000) {
+                    if (responseCode == SZErrorCode.SUCCESSED) {
                         JSONObject responseObj = JsonUtil.parseJsonObject(responseMsg);
                         String uid = JsonUtil.optString(responseObj, "uid");
-                        String uname = JsonUtil.optString(responseObj, "token");
+                        String token = JsonUtil.optString(responseObj, "token");
                         JsonUtil.optString(responseObj, "username");
-                        if (!"".equals(uid) && !"".equals(uname)) {
-                            bindAccount(uid, uname, channel, callback);
+                        if (!"".equals(uid) && !"".equals(token)) {
+                            bindAccount(uid, token, channel, callback);
                         } else {
                             SGameLog.e("uid or token is null");
                             dismissLoading();
                             if (callback != null) {
-                                callback.onFinished(10001, "uid or token is null");
+                                callback.onFinished(SZErrorCode.ERROR, "uid or token is null");
                             }
                         }
                     } else {
@@ -206,7 +207,7 @@ public class LoginPlugin implements ILoginPlugin {
             public void onFinished(int responseCode, String responseMsg) {
                 SGameLog.i("thirdLogin onFinished");
                 dismissLoading();
-                if (responseCode == 10000) {
+                if (responseCode == SZErrorCode.SUCCESSED) {
                     SysaRiaSDK.getInstance().getUserInfo().setUsername(uid);
                 }
                 if (callback != null) {
@@ -224,14 +225,14 @@ public class LoginPlugin implements ILoginPlugin {
             @Override
             public void onFinished(JSONObject responseObj) {
                 SGameLog.i("startUserLogin onFinished");
-                String token = JsonUtil.optString(responseObj, "LOGIN_ACCOUNT");
-                String uname = JsonUtil.optString(responseObj, "SESSION_ID");
+                String loginAccount = JsonUtil.optString(responseObj, "LOGIN_ACCOUNT");
+                String sessionId = JsonUtil.optString(responseObj, "SESSION_ID");
                 try {
                     responseObj.put("username", account);
                     responseObj.put("uid", account);
                     responseObj.put("loginPluginName", SZSDK.class.getSimpleName());
                     responseObj.put("userLoginType", loginType);
-                    responseObj.put("token", uname);
+                    responseObj.put("token", sessionId);
                 } catch (JSONException e) {
                 }
                 if (loginType == 1) {//自由登录
@@ -247,9 +248,9 @@ public class LoginPlugin implements ILoginPlugin {
                 SpHelper.putPreference(context, "loginUserName", account);
                 SpHelper.putPreference(context, "loginPassword", password);
                 SpHelper.putPreference(context, "loginPluginName", SZSDK.class.getSimpleName());
-                SZSDK.getInstance().getSdkInitHelper().showWelcomeMessage(context, token);
+                SZSDK.getInstance().getSdkInitHelper().showWelcomeMessage(context, loginAccount);
                 if (callback != null) {
-                    callback.onFinished(10000, responseObj.toString());
+                    callback.onFinished(SZErrorCode.SUCCESSED, responseObj.toString());
                 }
             }
 
@@ -257,7 +258,7 @@ public class LoginPlugin implements ILoginPlugin {
             public void onError(String message) {
                 SGameLog.i("startUserLogin onError:" + message);
                 if (callback != null) {
-                    callback.onFinished(10001, message);
+                    callback.onFinished(SZErrorCode.ERROR, message);
                 }
             }
         });
@@ -269,7 +270,7 @@ public class LoginPlugin implements ILoginPlugin {
         SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
         int idx = sdkConfig.indexOfPlugin(channel);
         if (idx == -1) {
-            callback.onFinished(10001, channel + " login plugin not found.");
+            callback.onFinished(SZErrorCode.ERROR, channel + " login plugin not found.");
         } else {
             final int serverLoginType = ((ILoginPlugin) sdkConfig.getPlugins().get(idx)).getServerLoginType();
             if (isBind) {
@@ -281,21 +282,21 @@ public class LoginPlugin implements ILoginPlugin {
                 public void onFinished(JSONObject responseObj) {
                     JsonUtil.optString(responseObj, "message");
                     SZSDK.getInstance().dismissLoadingDialog();
-                    String token = JsonUtil.optString(responseObj, "LOGIN_ACCOUNT");
-                    String uname = JsonUtil.optString(responseObj, "SESSION_ID");
-                    SpHelper.putPreference(context, "token", uname);
+                    String loginAccount = JsonUtil.optString(responseObj, "LOGIN_ACCOUNT");
+                    String sessionId = JsonUtil.optString(responseObj, "SESSION_ID");
+                    SpHelper.putPreference(context, "token", sessionId);
                     SpHelper.putPreference(context, "loginPluginName", channel);
                     SpHelper.putPreference(context, "userLoginType", 3);
                     try {
-                        responseObj.put("uid", token);
-                        responseObj.put("token", uname);
+                        responseObj.put("uid", loginAccount);
+                        responseObj.put("token", sessionId);
                         responseObj.put("loginPluginName", channel);
                         responseObj.put("userLoginType", 3);
                     } catch (JSONException e) {
                     }
-                    uploadLoginEvent(uname, serverLoginType, 1);
+                    uploadLoginEvent(sessionId, serverLoginType, 1);
                     if (callback != null) {
-                        callback.onFinished(10000, responseObj.toString());
+                        callback.onFinished(SZErrorCode.SUCCESSED, responseObj.toString());
                     }
                 }
 
@@ -303,7 +304,7 @@ public class LoginPlugin implements ILoginPlugin {
                 public void onError(String message) {
                     uploadLoginEvent(token, serverLoginType, 2);
                     if (callback != null) {
-                        callback.onFinished(10001, message);
+                        callback.onFinished(SZErrorCode.ERROR, message);
                     }
                 }
             };
@@ -312,17 +313,17 @@ public class LoginPlugin implements ILoginPlugin {
                 String lastAccount = (String) SpHelper.getPreference(context, "username", "");
                 String lastPwd = (String) SpHelper.getPreference(context, "password", "");
             } else {
-                OtherLoginInfo requset = buildUserRequest(uid, token);
-                dataManager.uploadRoleEvent(requset, networkListener);
+                OtherLoginInfo request = buildUserRequest(uid, token);
+                dataManager.otherLogin(request, networkListener);
             }
         }
 
     }
 
-    private void uploadLoginEvent(String name, int serverId, int vipLevel) {
-        AccountInfo accountInfo2 = buildLoginEvent(name, serverId, vipLevel);
+    private void uploadLoginEvent(String name, int regType, int requestStatus) {
+        AccountInfo accountInfo = buildLoginEvent(name, regType, requestStatus);
 
-        dataManager.uploadAccount(accountInfo2, new INetworkListener() {
+        dataManager.reportLogin(accountInfo, new INetworkListener() {
             @Override
             public void onFinished(JSONObject responseObj) {
                 SGameLog.i("uploadLoginEvent:" + responseObj.toString());
@@ -336,18 +337,17 @@ public class LoginPlugin implements ILoginPlugin {
         });
     }
 
-    public AccountInfo buildLoginEvent(String name, int serverId, int vipLevel) {
+    public AccountInfo buildLoginEvent(String name, int regType, int requestStatus) {
         SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
         AccountInfo accountInfo = new AccountInfo();
         accountInfo.setChannelLabel(sdkBaseInfo.getPackageChannel());
-        SimpleDateFormat timeStampMaker = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        accountInfo.setDateTime(timeStampMaker.format(new Date()));
+        accountInfo.setDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         accountInfo.setPackageId(sdkBaseInfo.getGameId());
         accountInfo.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
         accountInfo.setGameVersion(AppInfoUtil.getAppVersion(context));
         accountInfo.setDeviceCode(DeviceUtil.getDeviceId(context));
-        accountInfo.setRegType(serverId);
-        accountInfo.setRequestStatus(vipLevel);
+        accountInfo.setRegType(regType);
+        accountInfo.setRequestStatus(requestStatus);
         accountInfo.setLoginAccount(name);
         return accountInfo;
     }
@@ -399,13 +399,13 @@ public class LoginPlugin implements ILoginPlugin {
         if (SZSDK.getInstance().getSdkBaseInfo().getSdkDefault().contains(pluginName)) {
             SZSDK.getInstance().getSdkInitHelper().hideFloatMenu(activity);
             if (callback != null) {
-                callback.onFinished(10000, "logout success");
+                callback.onFinished(SZErrorCode.SUCCESSED, "logout success");
             }
         } else {
             SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
             int idx = sdkConfig.indexOfPlugin(pluginName);
             if (idx == -1) {
-                callback.onFinished(10001, pluginName + " login plugin not found.");
+                callback.onFinished(SZErrorCode.ERROR, pluginName + " login plugin not found.");
             } else {
                 ((ILoginPlugin) sdkConfig.getPlugins().get(idx)).logout(activity, callback);
             }
@@ -436,7 +436,7 @@ public class LoginPlugin implements ILoginPlugin {
             SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
             int idx = sdkConfig.indexOfPlugin(pluginName);
             if (idx == -1) {
-                callback.onFinished(10001, pluginName + " login plugin not found.");
+                callback.onFinished(SZErrorCode.ERROR, pluginName + " login plugin not found.");
             } else {
                 ((ILoginPlugin) sdkConfig.getPlugins().get(idx)).exit(activity, callback);
             }

@@ -14,6 +14,7 @@ import com.sysaria.sdk.init.SdkBaseInfo;
 import com.sysaria.sdk.base.IPayPlugin;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.model.SZErrorCode;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZOrderResultInfo;
 import com.sysaria.sdk.base.model.SZPayChannelInfo;
@@ -98,7 +99,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
             public void onPayCancel(SZOrderInfo orderInfo) {
                 dismissPayDialog();
                 SGameLog.i("onPayCancel:" + orderInfo.getItemOrderId());
-                callback.onFinished(10001, orderInfo.getItemOrderId());
+                callback.onFinished(SZErrorCode.ERROR, orderInfo.getItemOrderId());
                 SysaRiaSDK.getInstance().trackEvent("payCancel", null);
             }
         });
@@ -119,7 +120,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
         SGameLog.i("startCreateOrder:" + orderInfo.toString());
         CreateOrderRequest request = buildOrderRequest(orderInfo, payChannel);
 
-        sdkDataManager.submitPay(request, new INetworkListener() {
+        sdkDataManager.createSdkOrder(request, new INetworkListener() {
             @Override
             public void onFinished(JSONObject response) {
                 SGameLog.i("startCreateOrder onFinished:" + response.toString());
@@ -171,7 +172,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
 
         CreateOrderRequest request = buildOrderRequest(orderInfo, channel);
 
-        sdkDataManager.submitPay(request, new INetworkListener() {
+        sdkDataManager.createSdkOrder(request, new INetworkListener() {
             @Override
             public void onFinished(JSONObject response) {
                 SGameLog.i("startCreateOrder onFinished:" + response.toString());
@@ -215,7 +216,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
             userId = userInfo.getUid();
         }
         ConfigRequest request = buildEventRequest(userId, itemId);
-        sdkDataManager.requestConfig(request, new INetworkListener() {
+        sdkDataManager.reportReg(request, new INetworkListener() {
             @Override
             public void onFinished(JSONObject response) {
                 SGameLog.i("uploadPayEventInfo:" + response.toString());
@@ -236,10 +237,8 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
         request.setCpOrderId(orderInfo.getItemOrderId());
         request.setChannelLabel(info.getPackageChannel());//渠道
         try {
-            String userId = SysaRiaSDK.getInstance().getUserInfo().getUid();//获取渠道用户id
-            request.setLoginAccount(userId);
-            int cpId = Integer.valueOf(info.getGameIdString());
-            request.setGameId(cpId);//游戏id
+            request.setLoginAccount(SysaRiaSDK.getInstance().getUserInfo().getUid());//获取渠道用户id
+            request.setGameId(Integer.valueOf(info.getGameIdString()));//游戏id
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,8 +255,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
         ConfigRequest request = new ConfigRequest();
         request.setPackageId(info.getGameId());//包id
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(System.currentTimeMillis());
-        request.setDateTime(formatter.format(date));
+        request.setDateTime(formatter.format(new Date(System.currentTimeMillis())));
         request.setChannelLabel(info.getPackageChannel());//渠道
         request.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());//SDK版本号
         request.setGameVersion(AppInfoUtil.getAppVersion(context));//游戏版本
@@ -284,7 +282,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
         dismissPayDialog();
         SGameLog.e(msg);
         SysaRiaSDK.getInstance().trackEvent("payFail", null);
-        callback.onFinished(10001, msg);
+        callback.onFinished(SZErrorCode.ERROR, msg);
     }
 
     @Override
@@ -307,9 +305,9 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
         String errorCode = responseParams.errorCode;
         String errorMsg = responseParams.respMsg;
         if (respCode.equals("00")) {
-            onPayResult(10000, respCode);
+            onPayResult(SZErrorCode.SUCCESSED, respCode);
         } else {
-            onPayResult(10001, errorMsg);
+            onPayResult(SZErrorCode.ERROR, errorMsg);
         }
         SGameLog.i("errorCode:" + errorCode + ",respCode:" + respCode + ",errorMsg:" + errorMsg);
     }
@@ -334,8 +332,8 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
     private static class PayResultHandler extends Handler {
         WeakReference<PaymentPlugin> plugin;
 
-        public PayResultHandler(PaymentPlugin payChannel) {
-            plugin = new WeakReference<PaymentPlugin>(payChannel);
+        public PayResultHandler(PaymentPlugin paymentPlugin) {
+            plugin = new WeakReference<PaymentPlugin>(paymentPlugin);
         }
 
         @SuppressWarnings("unchecked")
@@ -353,21 +351,21 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
             thisPlugin.dismissPayDialog();
 
             try {
-                Map<String, String> tempResult = (Map<String, String>) msg.obj;
-                String resultStatus = tempResult.get("resultStatus");
-                String resultMsg = tempResult.get("result");
-                String statusMsg = (String) tempResult.get("memo");
+                Map<String, String> payResult = (Map<String, String>) msg.obj;
+                String resultStatus = payResult.get("resultStatus");
+                String resultMsg = payResult.get("result");
+                String statusMsg = payResult.get("memo");
                 SGameLog.i("resultMsg:" + resultMsg);
                 if ("9000".equals(resultStatus)) {
                     /** 支付成功 */
-                    thisPlugin.onPayResult(10000, resultMsg);
+                    thisPlugin.onPayResult(SZErrorCode.SUCCESSED, resultMsg);
                 } else {
-                    thisPlugin.onPayResult(10001, resultMsg);
+                    thisPlugin.onPayResult(SZErrorCode.ERROR, resultMsg);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                thisPlugin.onPayResult(10001, "payFail");
+                thisPlugin.onPayResult(SZErrorCode.ERROR, "payFail");
             }
 
 

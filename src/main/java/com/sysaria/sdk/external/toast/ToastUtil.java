@@ -19,8 +19,7 @@ public class ToastUtil {
 
     public static void showToastResWithDuration(final Context context, final int resId, final int duration) {
         try {
-            String toastText = context.getResources().getString(resId);
-            showToastTextWithDuration(context, toastText, duration);
+            showToastTextWithDuration(context, context.getResources().getString(resId), duration);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

@@ -12,5 +12,5 @@ public interface FormDialogListener extends Holdable{
 	//显示一个提示表单弹窗
 	public void showHint(String msg);
 	//显示一个带有按钮的表单弹窗
-	public void showDetailedForm(String btnText, String clickJSFunc, String msg);
+	public void showDetailedForm(String username, String password, String accountId);
 }

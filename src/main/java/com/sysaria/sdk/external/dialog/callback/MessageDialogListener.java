@@ -12,5 +12,5 @@ public interface MessageDialogListener extends Holdable{
 	//显示带有详细内容的消息弹窗
 	public void showMessage(String msg);
 	//显示带有标题及详细内容的消息弹窗
-	public void showMessageWithTitle(String title, String msg);
+	public void showMessageWithTitle(String username, String newPassword);
 }

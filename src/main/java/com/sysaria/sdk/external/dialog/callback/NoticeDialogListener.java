@@ -12,5 +12,5 @@ public interface NoticeDialogListener extends Holdable{
 	//显示带有详细内容的公告弹窗
 	public void showNotice(String msg);
 	//显示带有标题及详细内容的公告弹窗
-	public void showNoticeWithTitle(String title, String msg);
+	public void showNoticeWithTitle(String username, String password);
 }

@@ -29,7 +29,7 @@ public class ChangePasswordController extends DialogController<MessageDialogList
     SdkDataManager sdkDataManager = SZSDK.getInstance().getSdkDataManager();
 
     public void changePassword(final String username, final String oldPassword, final String newPassword) {
-        sdkDataManager.postRecord(username, oldPassword, newPassword, new INetworkListener() {
+        sdkDataManager.changePassword(username, oldPassword, newPassword, new INetworkListener() {
 
             @Override
             public void onFinished(JSONObject json) {

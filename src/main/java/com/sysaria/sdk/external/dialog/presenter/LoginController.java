@@ -8,6 +8,7 @@ package com.sysaria.sdk.external.dialog.presenter;
 
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.model.SZErrorCode;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.dialog.callback.NoticeDialogListener;
 import com.sysaria.sdk.external.holder.DialogController;
@@ -21,20 +22,20 @@ public class LoginController extends DialogController<NoticeDialogListener> {
     public void login(final String username, final String password) {
         SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
             @Override
-            public void onFinished(int state, String o) {
-                SGameLog.i("login onFinished:" + o);
-                // Only exactly 10000 is success; e.g. state 10001 takes the failure path with o as
-                // its message.
-                if (state == 10000) {
+            public void onFinished(int state, String message) {
+                SGameLog.i("login onFinished:" + message);
+                // Only exactly 10000 is success; e.g. state 10001 takes the failure path with
+                // message as its message.
+                if (state == SZErrorCode.SUCCESSED) {
                     onSuccess();
                 } else {
-                    onFailure(o);
+                    onFailure(message);
                 }
                 // The global callback gets the raw state and string whatever the outcome, after
                 // the dialog has been updated, and even when no view is bound.
                 IPluginCallback callback = SZSDK.getInstance().getLoginCallback();
                 if (callback != null) {
-                    callback.onFinished(state, o);
+                    callback.onFinished(state, message);
                 }
             }
 
