@@ -40,15 +40,15 @@ public class SdkDataManager {
     accountApi.otherLogin(info, listener);
   }
 
-  public void uploadLog(AccountInfo2 info, INetworkListener listener) {
+  public void login(AccountInfo2 info, INetworkListener listener) {
     accountApi.login(info, listener);
   }
 
-  public void queryLog(AccountInfo2 info, INetworkListener listener) {
+  public void guestRegister(AccountInfo2 info, INetworkListener listener) {
     accountApi.guestRegister(info, listener);
   }
 
-  public void reportLog(AccountInfo2 info, INetworkListener listener) {
+  public void register(AccountInfo2 info, INetworkListener listener) {
     accountApi.register(info, listener);
   }
 

@@ -72,7 +72,7 @@ public class LoginPlugin implements ILoginPlugin {
 
     private void visitorLogin(Activity activity, final IPluginCallback callback) {
         AccountInfo2 accountInfo2 = buildVisitorRequest(null, null);
-        dataManager.queryLog(accountInfo2, new INetworkListener() {
+        dataManager.guestRegister(accountInfo2, new INetworkListener() {
             @Override
             public void onFinished(JSONObject responseObj) {
                 SGameLog.i("createVisitor onFinished");
@@ -221,7 +221,7 @@ public class LoginPlugin implements ILoginPlugin {
     public void startUserLogin(final String account, final String password, final int loginType, final IPluginCallback callback) {
         AccountInfo2 accountInfo2 = buildVisitorRequest(account, password);
 
-        dataManager.uploadLog(accountInfo2, new INetworkListener() {
+        dataManager.login(accountInfo2, new INetworkListener() {
             @Override
             public void onFinished(JSONObject responseObj) {
                 SGameLog.i("startUserLogin onFinished");

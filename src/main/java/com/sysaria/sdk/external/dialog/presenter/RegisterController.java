@@ -1,6 +1,6 @@
 /*
  * Registers a new account by building an AccountInfo2 request from the credentials, device id, SDK
- * version and game id, then sending it through the SDK data manager's reportLog. On success it
+ * version and game id, then sending it through the SDK data manager's register. On success it
  * reads accountId from the JSON reply and passes it, with the username and password, to the bound
  * FormDialogListener's showDetailedForm; on failure it sends the description to showHint. Both
  * callbacks skip the listener when getValue() is null.
@@ -32,7 +32,7 @@ public class RegisterController extends DialogController<FormDialogListener> {
     SdkDataManager sdkDataManager = SZSDK.getInstance().getSdkDataManager();
 
     public void register(final Context context, final String username, final String password) {
-        sdkDataManager.reportLog(buildRegisterRequest(context, username, password), new INetworkListener() {
+        sdkDataManager.register(buildRegisterRequest(context, username, password), new INetworkListener() {
 
             @Override
             public void onFinished(JSONObject json) {
