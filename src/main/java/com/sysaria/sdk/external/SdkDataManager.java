@@ -3,8 +3,8 @@ package com.sysaria.sdk.external;
 import com.sysaria.sdk.config.SdkConfig;
 import com.sysaria.sdk.init.SdkBaseInfo;
 import com.sysaria.sdk.external.model.AccountInfo;
-import com.sysaria.sdk.external.model.AccountInfo2;
-import com.sysaria.sdk.external.model.ConfigRequest;
+import com.sysaria.sdk.external.model.AccountRequest;
+import com.sysaria.sdk.external.model.PayEventInfo;
 import com.sysaria.sdk.external.model.CreateOrderRequest;
 import com.sysaria.sdk.external.model.EventInfo;
 import com.sysaria.sdk.external.model.OtherLoginInfo;
@@ -32,7 +32,7 @@ public class SdkDataManager {
     logApi.reportLogin(info, listener);
   }
 
-  public void reportReg(ConfigRequest request, INetworkListener listener) {
+  public void reportReg(PayEventInfo request, INetworkListener listener) {
     logApi.reportReg(request, listener);
   }
 
@@ -40,15 +40,15 @@ public class SdkDataManager {
     accountApi.otherLogin(info, listener);
   }
 
-  public void login(AccountInfo2 info, INetworkListener listener) {
+  public void login(AccountRequest info, INetworkListener listener) {
     accountApi.login(info, listener);
   }
 
-  public void guestRegister(AccountInfo2 info, INetworkListener listener) {
+  public void guestRegister(AccountRequest info, INetworkListener listener) {
     accountApi.guestRegister(info, listener);
   }
 
-  public void register(AccountInfo2 info, INetworkListener listener) {
+  public void register(AccountRequest info, INetworkListener listener) {
     accountApi.register(info, listener);
   }
 

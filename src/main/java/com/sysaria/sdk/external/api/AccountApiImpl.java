@@ -1,6 +1,6 @@
 package com.sysaria.sdk.external.api;
 
-import com.sysaria.sdk.external.model.AccountInfo2;
+import com.sysaria.sdk.external.model.AccountRequest;
 import com.sysaria.sdk.external.model.OtherLoginInfo;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.util.RequestEncoder;
@@ -11,7 +11,7 @@ import java.util.Map;
 public class AccountApiImpl implements AccountApi {
 
     @Override
-    public void guestRegister(AccountInfo2 accountInfo, INetworkListener listener) {
+    public void guestRegister(AccountRequest accountInfo, INetworkListener listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", accountInfo.getGameId());
         params.put("game_server_id", accountInfo.getGameServerId());
@@ -24,7 +24,7 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void login(AccountInfo2 accountInfo, INetworkListener listener) {
+    public void login(AccountRequest accountInfo, INetworkListener listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", accountInfo.getGameId());
         params.put("password", accountInfo.getPassword());
@@ -37,7 +37,7 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void register(AccountInfo2 accountInfo, INetworkListener listener) {
+    public void register(AccountRequest accountInfo, INetworkListener listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", accountInfo.getGameId());
         params.put("password", accountInfo.getPassword());

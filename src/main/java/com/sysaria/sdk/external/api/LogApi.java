@@ -1,7 +1,7 @@
 package com.sysaria.sdk.external.api;
 
 import com.sysaria.sdk.external.model.AccountInfo;
-import com.sysaria.sdk.external.model.ConfigRequest;
+import com.sysaria.sdk.external.model.PayEventInfo;
 import com.sysaria.sdk.external.model.EventInfo;
 
 /**
@@ -10,5 +10,5 @@ import com.sysaria.sdk.external.model.EventInfo;
 public interface LogApi {
     void reportInit(EventInfo eventInfo, INetworkListener listener);
     void reportLogin(AccountInfo eventInfo, INetworkListener listener);
-    void reportReg(ConfigRequest configRequest, INetworkListener listener);
+    void reportReg(PayEventInfo payEventInfo, INetworkListener listener);
 }

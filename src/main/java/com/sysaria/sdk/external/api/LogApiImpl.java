@@ -1,7 +1,7 @@
 package com.sysaria.sdk.external.api;
 
 import com.sysaria.sdk.external.model.AccountInfo;
-import com.sysaria.sdk.external.model.ConfigRequest;
+import com.sysaria.sdk.external.model.PayEventInfo;
 import com.sysaria.sdk.external.model.EventInfo;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.util.RequestEncoder;
@@ -45,21 +45,21 @@ public class LogApiImpl implements LogApi {
     }
 
     @Override
-    public void reportReg(ConfigRequest configRequest, INetworkListener listener) {
+    public void reportReg(PayEventInfo payEventInfo, INetworkListener listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("logType", "reg");
-        params.put("dateTime", configRequest.getDateTime());
-        params.put("packageId", configRequest.getPackageId());
-        params.put("deviceCode", configRequest.getDeviceCode());
-        params.put("gameVersion", configRequest.getGameVersion());
-        params.put("sdkVersion", configRequest.getSdkVersion());
-        params.put("channelLabel", configRequest.getChannelLabel());
-        params.put("loginAccount", configRequest.getLoginAccount());
-        params.put("roleName", configRequest.getRoleName());
-        params.put("servicerId", configRequest.getServerId());
-        params.put("level", configRequest.getLevel());
-        params.put("payMoneyType", configRequest.getPayMoneyType());
-        params.put("payInfo", configRequest.getPayInfo());
+        params.put("dateTime", payEventInfo.getDateTime());
+        params.put("packageId", payEventInfo.getPackageId());
+        params.put("deviceCode", payEventInfo.getDeviceCode());
+        params.put("gameVersion", payEventInfo.getGameVersion());
+        params.put("sdkVersion", payEventInfo.getSdkVersion());
+        params.put("channelLabel", payEventInfo.getChannelLabel());
+        params.put("loginAccount", payEventInfo.getLoginAccount());
+        params.put("roleName", payEventInfo.getRoleName());
+        params.put("servicerId", payEventInfo.getServerId());
+        params.put("level", payEventInfo.getLevel());
+        params.put("payMoneyType", payEventInfo.getPayMoneyType());
+        params.put("payInfo", payEventInfo.getPayInfo());
 
         String url = UrlUtil.buildUrl(HostConfig.LOG_HOST, "/api/logs/init");
         postParams(url, params, listener);

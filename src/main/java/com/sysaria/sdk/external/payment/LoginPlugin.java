@@ -19,7 +19,7 @@ import com.sysaria.sdk.external.dialog.DialogTemplateType;
 import com.sysaria.sdk.external.dialog.ExitDialog;
 import com.sysaria.sdk.external.dialog.UserCenterDialog;
 import com.sysaria.sdk.external.model.AccountInfo;
-import com.sysaria.sdk.external.model.AccountInfo2;
+import com.sysaria.sdk.external.model.AccountRequest;
 import com.sysaria.sdk.external.model.OtherLoginInfo;
 import com.sysaria.sdk.external.toast.ToastUtil;
 import com.sysaria.sdk.init.SdkBaseInfo;
@@ -71,8 +71,8 @@ public class LoginPlugin implements ILoginPlugin {
     }
 
     private void visitorLogin(Activity activity, final IPluginCallback callback) {
-        AccountInfo2 accountInfo2 = buildVisitorRequest(null, null);
-        dataManager.guestRegister(accountInfo2, new INetworkListener() {
+        AccountRequest accountRequest = buildVisitorRequest(null, null);
+        dataManager.guestRegister(accountRequest, new INetworkListener() {
             @Override
             public void onFinished(JSONObject responseObj) {
                 SGameLog.i("createVisitor onFinished");
@@ -219,9 +219,9 @@ public class LoginPlugin implements ILoginPlugin {
     }
 
     public void startUserLogin(final String account, final String password, final int loginType, final IPluginCallback callback) {
-        AccountInfo2 accountInfo2 = buildVisitorRequest(account, password);
+        AccountRequest accountRequest = buildVisitorRequest(account, password);
 
-        dataManager.login(accountInfo2, new INetworkListener() {
+        dataManager.login(accountRequest, new INetworkListener() {
             @Override
             public void onFinished(JSONObject responseObj) {
                 SGameLog.i("startUserLogin onFinished");
@@ -372,20 +372,20 @@ public class LoginPlugin implements ILoginPlugin {
         return otherLoginInfo;
     }
 
-    private AccountInfo2 buildVisitorRequest(String account, String pwd) {
+    private AccountRequest buildVisitorRequest(String account, String pwd) {
         SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
-        AccountInfo2 accountInfo2 = new AccountInfo2();
-        accountInfo2.setLoginAccount(account);
-        accountInfo2.setPassword(pwd);
-        accountInfo2.setDeviceCode(DeviceUtil.getDeviceId(context));
-        accountInfo2.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
+        AccountRequest accountRequest = new AccountRequest();
+        accountRequest.setLoginAccount(account);
+        accountRequest.setPassword(pwd);
+        accountRequest.setDeviceCode(DeviceUtil.getDeviceId(context));
+        accountRequest.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
         try {
-            accountInfo2.setPackageId(sdkBaseInfo.getGameId());
-            accountInfo2.setGameId(Integer.valueOf(sdkBaseInfo.getGameIdString()));
+            accountRequest.setPackageId(sdkBaseInfo.getGameId());
+            accountRequest.setGameId(Integer.valueOf(sdkBaseInfo.getGameIdString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return accountInfo2;
+        return accountRequest;
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.sysaria.sdk.external.R;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.SdkDataManager;
 import com.sysaria.sdk.external.model.CreateOrderRequest;
-import com.sysaria.sdk.external.model.ConfigRequest;
+import com.sysaria.sdk.external.model.PayEventInfo;
 import com.sysaria.sdk.external.api.INetworkListener;
 import com.sysaria.sdk.external.dialog.PayDialog;
 import com.sysaria.sdk.external.toast.ToastUtil;
@@ -215,7 +215,7 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
         if (userInfo != null) {
             userId = userInfo.getUid();
         }
-        ConfigRequest request = buildEventRequest(userId, itemId);
+        PayEventInfo request = buildEventRequest(userId, itemId);
         sdkDataManager.reportReg(request, new INetworkListener() {
             @Override
             public void onFinished(JSONObject response) {
@@ -250,9 +250,9 @@ public class PaymentPlugin implements ReceivePayResult, IPayPlugin {
         return request;
     }
 
-    public ConfigRequest buildEventRequest(String uid, String itemId) {
+    public PayEventInfo buildEventRequest(String uid, String itemId) {
         SdkBaseInfo info = SZSDK.getInstance().getSdkBaseInfo();
-        ConfigRequest request = new ConfigRequest();
+        PayEventInfo request = new PayEventInfo();
         request.setPackageId(info.getGameId());//包id
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         request.setDateTime(formatter.format(new Date(System.currentTimeMillis())));

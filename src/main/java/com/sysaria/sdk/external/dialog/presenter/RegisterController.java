@@ -1,5 +1,5 @@
 /*
- * Registers a new account by building an AccountInfo2 request from the credentials, device id, SDK
+ * Registers a new account by building an AccountRequest request from the credentials, device id, SDK
  * version and game id, then sending it through the SDK data manager's register. On success it
  * reads accountId from the JSON reply and passes it, with the username and password, to the bound
  * FormDialogListener's showDetailedForm; on failure it sends the description to showHint. Both
@@ -16,7 +16,7 @@ import com.sysaria.sdk.external.SdkDataManager;
 import com.sysaria.sdk.external.api.INetworkListener;
 import com.sysaria.sdk.external.dialog.callback.FormDialogListener;
 import com.sysaria.sdk.external.holder.DialogController;
-import com.sysaria.sdk.external.model.AccountInfo2;
+import com.sysaria.sdk.external.model.AccountRequest;
 import com.sysaria.sdk.init.SdkBaseInfo;
 import com.sysaria.sdk.util.DeviceUtil;
 import com.sysaria.sdk.util.JsonUtil;
@@ -60,10 +60,10 @@ public class RegisterController extends DialogController<FormDialogListener> {
         register(SZSDK.getInstance().getContext(), username, password);
     }
 
-    private AccountInfo2 buildRegisterRequest(Context context, String username, String password) {
+    private AccountRequest buildRegisterRequest(Context context, String username, String password) {
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
 
-        AccountInfo2 request = new AccountInfo2();
+        AccountRequest request = new AccountRequest();
         request.setLoginAccount(username);// 帐号
         request.setPassword(password); // 密码
         request.setDeviceCode(DeviceUtil.getDeviceId(context)); // 设备id

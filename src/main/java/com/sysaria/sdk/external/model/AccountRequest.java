@@ -3,7 +3,7 @@ package com.sysaria.sdk.external.model;
 /**
  * @description 账号请求: 游客注册 登录 注册 (AccountApi), 字段名即服务器参数名
  */
-public class AccountInfo2 {
+public class AccountRequest {
     private int gameId;
     private int gameServerId;
     private int packageId;

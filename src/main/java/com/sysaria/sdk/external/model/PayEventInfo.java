@@ -3,7 +3,7 @@ package com.sysaria.sdk.external.model;
 /**
  * @description 支付打点 (LogApi.reportReg), 字段名即服务器参数名
  */
-public class ConfigRequest extends EventInfo {
+public class PayEventInfo extends EventInfo {
     private String loginAccount;
     private String roleName;
     private String serverId;
