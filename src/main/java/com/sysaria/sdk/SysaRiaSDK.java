@@ -26,6 +26,7 @@ import com.sysaria.sdk.base.callback.IPluginCallback;
 import com.sysaria.sdk.base.callback.SZExitCallback;
 import com.sysaria.sdk.base.callback.SZPaymentCallback;
 import com.sysaria.sdk.base.callback.SZSDKCallback;
+import com.sysaria.sdk.base.model.SZErrorCode;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.base.model.SZUserInfo;
@@ -116,7 +117,7 @@ public class SysaRiaSDK
       this.mPluginProxy = new PluginBridge("");
       this.mInitializing = false;
       if (paramSZSDKCallback != null) {
-        paramSZSDKCallback.onInitFail(10001, "baseSdkInfo is null");
+        paramSZSDKCallback.onInitFail(SZErrorCode.ERROR, "baseSdkInfo is null");
       }
       return;
     }
@@ -131,7 +132,7 @@ public class SysaRiaSDK
     this.mInitializing = false;
     // Only 10000 counts as success. Any other code goes to onInitFail unchanged, together with the
     // plugin's data.
-    if (paramInt == 10000)
+    if (paramInt == SZErrorCode.SUCCESSED)
     {
       this.mInitialized = true;
       if (this.mSdkCallback != null) {
@@ -159,7 +160,7 @@ public class SysaRiaSDK
       public void onFinished(int paramAnonymousInt, String paramAnonymousString)
       {
         // Successful login data carries the token, so it is not logged.
-        SGameLog.i("SysaRiaSDKLogin", "SZSDK autoLogin finished code：" + paramAnonymousInt + (paramAnonymousInt == 10000 ? "" : ";  data" + paramAnonymousString));
+        SGameLog.i("SysaRiaSDKLogin", "SZSDK autoLogin finished code：" + paramAnonymousInt + (paramAnonymousInt == SZErrorCode.SUCCESSED ? "" : ";  data" + paramAnonymousString));
         SysaRiaSDK.this.handleLoginResult(paramActivity, paramAnonymousInt, paramAnonymousString, SysaRiaSDK.this.mSdkCallback);
       }
     });
@@ -199,7 +200,7 @@ public class SysaRiaSDK
   {
     // On success the data is parsed as JSON, and uid, token, username and loginPluginName are
     // copied into a new SZUserInfo. userLoginType is read but only logged.
-    if (paramInt == 10000)
+    if (paramInt == SZErrorCode.SUCCESSED)
     {
       JSONObject localJSONObject = JsonUtil.parseJsonObject(paramString);
       SZUserInfo localSZUserInfo = new SZUserInfo();
@@ -259,12 +260,12 @@ public class SysaRiaSDK
         SGameLog.i("SysaRiaSDKPay", "SZSDK pay finished code：" + paramAnonymousInt + ";  data" + paramAnonymousString);
         // 10000 goes to onPaySuccess and 10004 goes to onCreateOrderSuccess. Every other code goes
         // to onPayFailed, with the plugin's data as the reason.
-        if (paramAnonymousInt == 10000)
+        if (paramAnonymousInt == SZErrorCode.SUCCESSED)
         {
           paramSZPaymentCallback.onPaySuccess(str);
           return;
         }
-        if (paramAnonymousInt == 10004)
+        if (paramAnonymousInt == SZErrorCode.CREATED)
         {
           paramSZPaymentCallback.onCreateOrderSuccess(str);
           return;
@@ -285,7 +286,7 @@ public class SysaRiaSDK
       @Override
       public void onFinished(int paramAnonymousInt, String paramAnonymousString)
       {
-        if (paramAnonymousInt == 10000)
+        if (paramAnonymousInt == SZErrorCode.SUCCESSED)
         {
           // Clearing the user makes pay and logout refuse until the next successful login or
           // account switch.
@@ -311,7 +312,7 @@ public class SysaRiaSDK
       @Override
       public void onFinished(int paramAnonymousInt, String paramAnonymousString)
       {
-        if (paramAnonymousInt == 10000)
+        if (paramAnonymousInt == SZErrorCode.SUCCESSED)
         {
           // Resetting mInitialized lets the next init run in full again.
           SysaRiaSDK.this.mInitialized = false;
@@ -342,7 +343,7 @@ public class SysaRiaSDK
       public void onFinished(int paramAnonymousInt, String paramAnonymousString)
       {
         // Successful login data carries the token, so it is not logged.
-        SGameLog.i("SysaRiaSDKLogin", "SZSDK switchAccount finished code：" + paramAnonymousInt + (paramAnonymousInt == 10000 ? "" : ";  data" + paramAnonymousString));
+        SGameLog.i("SysaRiaSDKLogin", "SZSDK switchAccount finished code：" + paramAnonymousInt + (paramAnonymousInt == SZErrorCode.SUCCESSED ? "" : ";  data" + paramAnonymousString));
         SysaRiaSDK.this.handleLoginResult(paramActivity, paramAnonymousInt, paramAnonymousString, SysaRiaSDK.this.mSdkCallback);
       }
     });

@@ -8,6 +8,7 @@ package com.sysaria.sdk.init;
 
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.model.SZErrorCode;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class ReflectUtil {
         } catch (Exception e) {
             SGameLog.e(e.getMessage());
             if (params != null && params.length > 0 && params[params.length - 1] instanceof IPluginCallback) {
-                ((IPluginCallback) params[params.length - 1]).onFinished(10001, String.valueOf(e));
+                ((IPluginCallback) params[params.length - 1]).onFinished(SZErrorCode.ERROR, String.valueOf(e));
             }
         }
         return result;

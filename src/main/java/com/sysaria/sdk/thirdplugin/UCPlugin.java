@@ -20,6 +20,7 @@ import com.sysaria.sdk.base.IPayPlugin;
 import com.sysaria.sdk.base.SDKInvoker;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.model.SZErrorCode;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZPayChannelInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
@@ -67,7 +68,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
             UCGameSdk.defaultSdk().initSdk(activity, params);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
-            onInitFinished(10001, e.getMessage());
+            onInitFinished(SZErrorCode.ERROR, e.getMessage());
         }
     }
 
@@ -78,7 +79,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
             UCGameSdk.defaultSdk().exit(activity, null);
         } catch (Exception e) {
             e.printStackTrace();
-            onExitFinished(10001, e.getMessage());
+            onExitFinished(SZErrorCode.ERROR, e.getMessage());
         }
     }
 
@@ -89,7 +90,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
             UCGameSdk.defaultSdk().login(activity, null);
         } catch (Exception e) {
             e.printStackTrace();
-            onLoginFinished(10001, e.getMessage());
+            onLoginFinished(SZErrorCode.ERROR, e.getMessage());
         }
     }
 
@@ -105,7 +106,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
             UCGameSdk.defaultSdk().logout(activity, null);
         } catch (Exception e) {
             e.printStackTrace();
-            onLogoutFinished(10001, e.getMessage());
+            onLogoutFinished(SZErrorCode.ERROR, e.getMessage());
         }
     }
 
@@ -143,7 +144,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
             UCGameSdk.defaultSdk().pay(activity, sdkParams);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFinished(10001, e.getMessage());
+            callback.onFinished(SZErrorCode.ERROR, e.getMessage());
         }
     }
 
@@ -167,13 +168,13 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
         @Subscribe(event = 1)
         private void OnInitSucc() {
             Log.d(TAG, "OnInitSucc");
-            onInitFinished(10000, null);
+            onInitFinished(SZErrorCode.SUCCESSED, null);
         }
 
         @Subscribe(event = 2)
         private void OnInitFailed(String error) {
             Log.d(TAG, "OnInitFailed:" + error);
-            onInitFinished(10001, error);
+            onInitFinished(SZErrorCode.ERROR, error);
         }
 
         @Subscribe(event = 4)
@@ -185,37 +186,37 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            onLoginFinished(10000, jsonObject.toString());
+            onLoginFinished(SZErrorCode.SUCCESSED, jsonObject.toString());
         }
 
         @Subscribe(event = 5)
         private void onLoginFailed(String desc) {
             Log.d(TAG, "onLoginFailed:" + desc);
-            onLoginFinished(10001, desc);
+            onLoginFinished(SZErrorCode.ERROR, desc);
         }
 
         @Subscribe(event = 13)
         private void onLogoutSucc() {
             Log.d(TAG, "onLogoutSucc");
-            onLogoutFinished(10000,null);
+            onLogoutFinished(SZErrorCode.SUCCESSED,null);
         }
 
         @Subscribe(event = 14)
         private void onLogoutFailed() {
             Log.d(TAG, "onLogoutFailed");
-            onLogoutFinished(10001,null);
+            onLogoutFinished(SZErrorCode.ERROR,null);
         }
 
         @Subscribe(event = 15)
         private void onExit(String desc) {
             Log.d(TAG, "onExit:" + desc);
-            onExitFinished(10000, null);
+            onExitFinished(SZErrorCode.SUCCESSED, null);
         }
 
         @Subscribe(event = 16)
         private void onExitCanceled(String desc) {
             Log.d(TAG, "onExitCanceled:" + desc);
-            onExitFinished(10001, null);
+            onExitFinished(SZErrorCode.ERROR, null);
         }
 
         @Subscribe(event = 7)
@@ -231,7 +232,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
 
                 Log.i(TAG, "此处为订单生成回调，客户端无支付成功回调，订单是否成功以服务端回调为准: callback orderInfo = " + sb);
             }
-            onPayFinished(10004, null);
+            onPayFinished(SZErrorCode.CREATED, null);
         }
 
         @Subscribe(event = 8)
@@ -247,7 +248,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
 
                 Log.i(TAG, "支付界面关闭: callback orderInfo = " + sb);
             }
-            onPayFinished(10001, null);
+            onPayFinished(SZErrorCode.ERROR, null);
         }
     };
 

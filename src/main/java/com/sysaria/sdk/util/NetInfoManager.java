@@ -52,11 +52,11 @@ public class NetInfoManager {
 
     public static String getMacAddress2(Context context) {
         String result = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             result = getWifiMacAddress(context);
-        } else if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = getWlanMacAddress(context);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!TextUtils.isEmpty(getWlanMacAddress(context))) {
                 result = getWlanMacAddress(context);
             } else if (!TextUtils.isEmpty(getInterfaceMacAddress())) {
@@ -119,7 +119,7 @@ public class NetInfoManager {
 
     private static String getWlanMacAddress(Context context) {
         String macSerial;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             macSerial = getMacAddressFromWifi(context);
             if (!TextUtils.isEmpty(macSerial)) {
                 return macSerial;
