@@ -58,7 +58,7 @@ public class SysaRiaSDK
    */
   private long mLastLoginTime;
   private long mLastPayTime;
-  private PluginBridge mPluginProxy;
+  private PluginBridge mPluginBridge;
   private SZSDKCallback mSdkCallback;
   /**
    * Set by a successful login or account switch and cleared by a successful logout. isNotLoggedIn
@@ -82,7 +82,7 @@ public class SysaRiaSDK
   }
   
   @Override
-  public void init(final Activity paramActivity, SZSDKCallback paramSZSDKCallback)
+  public void init(final Activity activity, SZSDKCallback callback)
   {
     // A second init after success is ignored. exit clears mInitialized, so init can run again
     // afterwards.
@@ -96,43 +96,43 @@ public class SysaRiaSDK
     }
     this.mInitializing = true;
     SGameLog.i("SysaRiaSDKInit", "start SZSDK init");
-    this.mSdkCallback = paramSZSDKCallback;
+    this.mSdkCallback = callback;
     // Only the application context is stored, so the activity passed in is not retained.
-    this.mContext = paramActivity.getApplicationContext();
+    this.mContext = activity.getApplicationContext();
     // The plugin's result is handled even without an SDK callback, so init still finishes;
     // onPluginInitResult only reports it when there is a callback.
-    IPluginCallback localIPluginCallback = new IPluginCallback()
+    IPluginCallback pluginCallback = new IPluginCallback()
     {
       @Override
-      public void onFinished(int paramAnonymousInt, String paramAnonymousString)
+      public void onFinished(int errorCode, String msg)
       {
-        SysaRiaSDK.this.onPluginInitResult(paramAnonymousInt, paramAnonymousString);
+        SysaRiaSDK.this.onPluginInitResult(errorCode, msg);
       }
     };
-    SdkBaseInfo localSdkBaseInfo = SdkManager.getInstance().getSdkConfig();
-    if (localSdkBaseInfo == null)
+    SdkBaseInfo sdkBaseInfo = SdkManager.getInstance().getSdkConfig();
+    if (sdkBaseInfo == null)
     {
-      // The bridge is still created, with an empty default, so mPluginProxy is non-null even when
+      // The bridge is still created, with an empty default, so mPluginBridge is non-null even when
       // the config is missing.
-      this.mPluginProxy = new PluginBridge("");
+      this.mPluginBridge = new PluginBridge("");
       this.mInitializing = false;
-      if (paramSZSDKCallback != null) {
-        paramSZSDKCallback.onInitFail(SZErrorCode.ERROR, "baseSdkInfo is null");
+      if (callback != null) {
+        callback.onInitFail(SZErrorCode.ERROR, "baseSdkInfo is null");
       }
       return;
     }
-    this.mPluginProxy = new PluginBridge(localSdkBaseInfo.getSdkDefault());
-    this.mPluginProxy.init(paramActivity, localIPluginCallback);
+    this.mPluginBridge = new PluginBridge(sdkBaseInfo.getSdkDefault());
+    this.mPluginBridge.init(activity, pluginCallback);
   }
   
-  private void onPluginInitResult(int paramInt, String paramString)
+  private void onPluginInitResult(int errorCode, String data)
   {
-    SGameLog.i("SysaRiaSDKInit", "SZSDK init pluginCallback, errorCode :" + paramInt + ";  data:" + paramString);
+    SGameLog.i("SysaRiaSDKInit", "SZSDK init pluginCallback, errorCode :" + errorCode + ";  data:" + data);
     // Clearing the flag before checking the code lets another init call retry after a failure.
     this.mInitializing = false;
     // Only 10000 counts as success. Any other code goes to onInitFail unchanged, together with the
     // plugin's data.
-    if (paramInt == SZErrorCode.SUCCESSED)
+    if (errorCode == SZErrorCode.SUCCESSED)
     {
       this.mInitialized = true;
       if (this.mSdkCallback != null) {
@@ -141,98 +141,98 @@ public class SysaRiaSDK
       return;
     }
     if (this.mSdkCallback != null) {
-      this.mSdkCallback.onInitFail(paramInt, paramString);
+      this.mSdkCallback.onInitFail(errorCode, data);
     }
   }
   
   @Override
-  public void login(final Activity paramActivity, SZRoleInfo paramSZRoleInfo)
+  public void login(final Activity activity, SZRoleInfo roleInfo)
   {
     SGameLog.i("SysaRiaSDKLogin", "start SZSDK autoLogin");
     // The throttle check runs first and updates mLastLoginTime even when init is not ready, so
     // every attempt restarts the one-second window.
-    if ((isLoginTooFrequent()) || (isInitNotReady(paramActivity))) {
+    if ((isLoginTooFrequent()) || (isInitNotReady(activity))) {
       return;
     }
-    this.mPluginProxy.login(paramActivity, paramSZRoleInfo, new IPluginCallback()
+    this.mPluginBridge.login(activity, roleInfo, new IPluginCallback()
     {
       @Override
-      public void onFinished(int paramAnonymousInt, String paramAnonymousString)
+      public void onFinished(int errorCode, String msg)
       {
         // Successful login data carries the token, so it is not logged.
-        SGameLog.i("SysaRiaSDKLogin", "SZSDK autoLogin finished code：" + paramAnonymousInt + (paramAnonymousInt == SZErrorCode.SUCCESSED ? "" : ";  data" + paramAnonymousString));
-        SysaRiaSDK.this.handleLoginResult(paramActivity, paramAnonymousInt, paramAnonymousString, SysaRiaSDK.this.mSdkCallback);
+        SGameLog.i("SysaRiaSDKLogin", "SZSDK autoLogin finished code：" + errorCode + (errorCode == SZErrorCode.SUCCESSED ? "" : ";  data" + msg));
+        SysaRiaSDK.this.handleLoginResult(activity, errorCode, msg, SysaRiaSDK.this.mSdkCallback);
       }
     });
   }
   
   @Override
-  public boolean hasLogin(Context paramContext)
+  public boolean hasLogin(Context context)
   {
-    return this.mPluginProxy.hasLogin(paramContext);
+    return this.mPluginBridge.hasLogin(context);
   }
   
   @Override
-  public void updateRoleInfo(boolean paramBoolean, SZRoleInfo paramSZRoleInfo)
+  public void updateRoleInfo(boolean isCreate, SZRoleInfo roleInfo)
   {
-    if (paramSZRoleInfo == null) {
+    if (roleInfo == null) {
       return;
     }
     // Role updates without an SDK account id are dropped before they reach the plugin. The
     // plugin's result is only logged and never reported to the caller.
-    if (TextUtils.isEmpty(paramSZRoleInfo.getSdkAccountId()))
+    if (TextUtils.isEmpty(roleInfo.getSdkAccountId()))
     {
       SGameLog.i("SysaRiaSDKLogin", "roleInfo sdkAccountId is empty");
       return;
     }
     SGameLog.i("SysaRiaSDKLogin", "start SZSDK updateRoleInfo");
-    this.mPluginProxy.updateRoleInfo(Boolean.valueOf(paramBoolean), paramSZRoleInfo, new IPluginCallback()
+    this.mPluginBridge.updateRoleInfo(Boolean.valueOf(isCreate), roleInfo, new IPluginCallback()
     {
       @Override
-      public void onFinished(int paramAnonymousInt, String paramAnonymousString)
+      public void onFinished(int errorCode, String msg)
       {
-        SGameLog.i("SysaRiaSDKLogin", "SZSDK updateRoleInfo finished code：" + paramAnonymousInt + ";  data" + paramAnonymousString);
+        SGameLog.i("SysaRiaSDKLogin", "SZSDK updateRoleInfo finished code：" + errorCode + ";  data" + msg);
       }
     });
   }
   
-  private void handleLoginResult(Activity paramActivity, int paramInt, String paramString, SZSDKCallback paramSZSDKCallback)
+  private void handleLoginResult(Activity activity, int errorCode, String data, SZSDKCallback callback)
   {
     // On success the data is parsed as JSON, and uid, token, username and loginPluginName are
     // copied into a new SZUserInfo. userLoginType is read but only logged.
-    if (paramInt == SZErrorCode.SUCCESSED)
+    if (errorCode == SZErrorCode.SUCCESSED)
     {
-      JSONObject localJSONObject = JsonUtil.parseJsonObject(paramString);
-      SZUserInfo localSZUserInfo = new SZUserInfo();
-      String str1 = JsonUtil.optString(localJSONObject, "uid");
-      String str2 = JsonUtil.optString(localJSONObject, "token");
-      String str3 = JsonUtil.optString(localJSONObject, "username");
-      String str4 = JsonUtil.optString(localJSONObject, "loginPluginName");
-      int i = JsonUtil.optInt(localJSONObject, "userLoginType");
-      SGameLog.d("loginPluginName:" + str4);
-      SGameLog.d("userLoginType:" + i);
-      localSZUserInfo.setUid(str1);
-      localSZUserInfo.setToken(str2);
-      localSZUserInfo.setUsername(str3);
-      localSZUserInfo.setLoginTypeName(str4);
+      JSONObject loginData = JsonUtil.parseJsonObject(data);
+      SZUserInfo userInfo = new SZUserInfo();
+      String uid = JsonUtil.optString(loginData, "uid");
+      String token = JsonUtil.optString(loginData, "token");
+      String username = JsonUtil.optString(loginData, "username");
+      String loginPluginName = JsonUtil.optString(loginData, "loginPluginName");
+      int userLoginType = JsonUtil.optInt(loginData, "userLoginType");
+      SGameLog.d("loginPluginName:" + loginPluginName);
+      SGameLog.d("userLoginType:" + userLoginType);
+      userInfo.setUid(uid);
+      userInfo.setToken(token);
+      userInfo.setUsername(username);
+      userInfo.setLoginTypeName(loginPluginName);
       // True when a different account than the previous one has logged in.
-      boolean bool = (this.mUserInfo != null) && (!this.mUserInfo.getUid().equals(str1));
+      boolean isNewUser = (this.mUserInfo != null) && (!this.mUserInfo.getUid().equals(uid));
       // mUserInfo is replaced only after the comparison, so the previous uid is still there to
       // compare. For example, uid "a" then "b" reports true, "a" then "a" reports false, and the
       // first login always reports false.
-      this.mUserInfo = localSZUserInfo;
-      if (paramSZSDKCallback != null) {
-        paramSZSDKCallback.onLoginSuccess(localSZUserInfo, bool);
+      this.mUserInfo = userInfo;
+      if (callback != null) {
+        callback.onLoginSuccess(userInfo, isNewUser);
       }
     }
-    else if (paramSZSDKCallback != null)
+    else if (callback != null)
     {
-      paramSZSDKCallback.onLoginFail(paramInt, paramString);
+      callback.onLoginFail(errorCode, data);
     }
   }
   
   @Override
-  public void pay(final Activity paramActivity, SZOrderInfo paramSZOrderInfo, final SZPaymentCallback paramSZPaymentCallback)
+  public void pay(final Activity activity, SZOrderInfo orderInfo, final SZPaymentCallback callback)
   {
     // A pay attempt within 2000 ms of the previous one is dropped, but the timestamp still moves
     // forward. Taps every second therefore keep being rejected until a gap of at least 2 seconds.
@@ -245,48 +245,48 @@ public class SysaRiaSDK
     // The time is recorded before the init and login checks, so attempts they reject still count
     // toward the interval.
     this.mLastPayTime = System.currentTimeMillis();
-    if ((isInitNotReady(paramActivity)) || (isNotLoggedIn(paramActivity))) {
+    if ((isInitNotReady(activity)) || (isNotLoggedIn(activity))) {
       return;
     }
     // The game's item order id is captured, and every outcome reported to the payment callback
     // refers to it.
-    final String str = paramSZOrderInfo.getItemOrderId();
-    SGameLog.i("SysaRiaSDKPay", "start SZSDK pay:" + str);
-    this.mPluginProxy.pay(paramActivity, paramSZOrderInfo, new IPluginCallback()
+    final String itemOrderId = orderInfo.getItemOrderId();
+    SGameLog.i("SysaRiaSDKPay", "start SZSDK pay:" + itemOrderId);
+    this.mPluginBridge.pay(activity, orderInfo, new IPluginCallback()
     {
       @Override
-      public void onFinished(int paramAnonymousInt, String paramAnonymousString)
+      public void onFinished(int errorCode, String msg)
       {
-        SGameLog.i("SysaRiaSDKPay", "SZSDK pay finished code：" + paramAnonymousInt + ";  data" + paramAnonymousString);
+        SGameLog.i("SysaRiaSDKPay", "SZSDK pay finished code：" + errorCode + ";  data" + msg);
         // 10000 goes to onPaySuccess and 10004 goes to onCreateOrderSuccess. Every other code goes
         // to onPayFailed, with the plugin's data as the reason.
-        if (paramAnonymousInt == SZErrorCode.SUCCESSED)
+        if (errorCode == SZErrorCode.SUCCESSED)
         {
-          paramSZPaymentCallback.onPaySuccess(str);
+          callback.onPaySuccess(itemOrderId);
           return;
         }
-        if (paramAnonymousInt == SZErrorCode.CREATED)
+        if (errorCode == SZErrorCode.CREATED)
         {
-          paramSZPaymentCallback.onCreateOrderSuccess(str);
+          callback.onCreateOrderSuccess(itemOrderId);
           return;
         }
-        paramSZPaymentCallback.onPayFailed(str, paramAnonymousString);
+        callback.onPayFailed(itemOrderId, msg);
       }
     });
   }
   
   @Override
-  public void logout(final Activity paramActivity)
+  public void logout(final Activity activity)
   {
-    if ((isInitNotReady(paramActivity)) || (isNotLoggedIn(paramActivity))) {
+    if ((isInitNotReady(activity)) || (isNotLoggedIn(activity))) {
       return;
     }
-    this.mPluginProxy.logout(paramActivity, new IPluginCallback()
+    this.mPluginBridge.logout(activity, new IPluginCallback()
     {
       @Override
-      public void onFinished(int paramAnonymousInt, String paramAnonymousString)
+      public void onFinished(int errorCode, String msg)
       {
-        if (paramAnonymousInt == SZErrorCode.SUCCESSED)
+        if (errorCode == SZErrorCode.SUCCESSED)
         {
           // Clearing the user makes pay and logout refuse until the next successful login or
           // account switch.
@@ -297,159 +297,159 @@ public class SysaRiaSDK
           return;
         }
         if (SysaRiaSDK.this.mSdkCallback != null) {
-          SysaRiaSDK.this.mSdkCallback.onLogoutFail(paramAnonymousInt, paramAnonymousString);
+          SysaRiaSDK.this.mSdkCallback.onLogoutFail(errorCode, msg);
         }
       }
     });
   }
   
   @Override
-  public void exit(Activity paramActivity, final SZExitCallback paramSZExitCallback)
+  public void exit(Activity activity, final SZExitCallback callback)
   {
     // exit has no init or login check and forwards straight to the bridge.
-    this.mPluginProxy.exit(paramActivity, new IPluginCallback()
+    this.mPluginBridge.exit(activity, new IPluginCallback()
     {
       @Override
-      public void onFinished(int paramAnonymousInt, String paramAnonymousString)
+      public void onFinished(int errorCode, String msg)
       {
-        if (paramAnonymousInt == SZErrorCode.SUCCESSED)
+        if (errorCode == SZErrorCode.SUCCESSED)
         {
           // Resetting mInitialized lets the next init run in full again.
           SysaRiaSDK.this.mInitialized = false;
-          if (paramSZExitCallback != null) {
-            paramSZExitCallback.onExitSuccess();
+          if (callback != null) {
+            callback.onExitSuccess();
           }
           return;
         }
-        if (paramSZExitCallback != null) {
-          paramSZExitCallback.onExitFail(paramAnonymousInt, paramAnonymousString);
+        if (callback != null) {
+          callback.onExitFail(errorCode, msg);
         }
       }
     });
   }
   
   @Override
-  public void switchAccount(final Activity paramActivity)
+  public void switchAccount(final Activity activity)
   {
     SGameLog.i("SysaRiaSDKLogin", "start SZSDK switchAccount");
     // Account switching needs only a finished init, not a current user. Its result passes through
     // handleLoginResult, the same as login.
-    if (isInitNotReady(paramActivity)) {
+    if (isInitNotReady(activity)) {
       return;
     }
-    this.mPluginProxy.switchAccount(paramActivity, new IPluginCallback()
+    this.mPluginBridge.switchAccount(activity, new IPluginCallback()
     {
       @Override
-      public void onFinished(int paramAnonymousInt, String paramAnonymousString)
+      public void onFinished(int errorCode, String msg)
       {
         // Successful login data carries the token, so it is not logged.
-        SGameLog.i("SysaRiaSDKLogin", "SZSDK switchAccount finished code：" + paramAnonymousInt + (paramAnonymousInt == SZErrorCode.SUCCESSED ? "" : ";  data" + paramAnonymousString));
-        SysaRiaSDK.this.handleLoginResult(paramActivity, paramAnonymousInt, paramAnonymousString, SysaRiaSDK.this.mSdkCallback);
+        SGameLog.i("SysaRiaSDKLogin", "SZSDK switchAccount finished code：" + errorCode + (errorCode == SZErrorCode.SUCCESSED ? "" : ";  data" + msg));
+        SysaRiaSDK.this.handleLoginResult(activity, errorCode, msg, SysaRiaSDK.this.mSdkCallback);
       }
     });
   }
   
   @Override
-  public void userCenter(Activity paramActivity)
+  public void userCenter(Activity activity)
   {
-    if (isInitNotReady(paramActivity)) {
+    if (isInitNotReady(activity)) {
       return;
     }
     // With no current user, the user center falls back to account switching so the player can log
     // in first.
-    if (isNotLoggedIn(paramActivity))
+    if (isNotLoggedIn(activity))
     {
-      switchAccount(paramActivity);
+      switchAccount(activity);
       return;
     }
-    this.mPluginProxy.openUserCenter(paramActivity);
+    this.mPluginBridge.openUserCenter(activity);
   }
   
   @Override
-  public void trackEvent(String paramString, Map<String, Object> paramMap)
+  public void trackEvent(String eventName, Map<String, Object> params)
   {
-    SGameLog.i("SysaRiaSDKEvent", "start SZSDK trackEvent:" + paramString);
+    SGameLog.i("SysaRiaSDKEvent", "start SZSDK trackEvent:" + eventName);
     // The event goes first to the bridge and then to every configured analytics plugin, each with
     // the same name and map.
-    this.mPluginProxy.trackEvent(paramString, paramMap);
-    List<IAnalyticPlugin> localList = SdkManager.getInstance().getPluginConfig().getAnalyticPlugins();
-    if (localList != null) {
-      for (int i = 0; i < localList.size(); i++) {
-        localList.get(i).trackEvent(paramString, paramMap);
+    this.mPluginBridge.trackEvent(eventName, params);
+    List<IAnalyticPlugin> analyticPlugins = SdkManager.getInstance().getPluginConfig().getAnalyticPlugins();
+    if (analyticPlugins != null) {
+      for (int i = 0; i < analyticPlugins.size(); i++) {
+        analyticPlugins.get(i).trackEvent(eventName, params);
       }
     }
   }
   
   @Override
-  public void onCreate(Activity paramActivity)
+  public void onCreate(Activity activity)
   {
-    dispatchLifecycle("onCreate", paramActivity);
+    dispatchLifecycle("onCreate", activity);
   }
   
   @Override
-  public void onStart(Activity paramActivity)
+  public void onStart(Activity activity)
   {
-    dispatchLifecycle("onStart", paramActivity);
+    dispatchLifecycle("onStart", activity);
   }
   
   @Override
-  public void onResume(Activity paramActivity)
+  public void onResume(Activity activity)
   {
-    dispatchLifecycle("onResume", paramActivity);
+    dispatchLifecycle("onResume", activity);
   }
   
   @Override
-  public void onRestart(Activity paramActivity)
+  public void onRestart(Activity activity)
   {
-    dispatchLifecycle("onRestart", paramActivity);
+    dispatchLifecycle("onRestart", activity);
   }
   
   @Override
-  public void onPause(Activity paramActivity)
+  public void onPause(Activity activity)
   {
-    dispatchLifecycle("onPause", paramActivity);
+    dispatchLifecycle("onPause", activity);
   }
   
   @Override
-  public void onStop(Activity paramActivity)
+  public void onStop(Activity activity)
   {
-    dispatchLifecycle("onStop", paramActivity);
+    dispatchLifecycle("onStop", activity);
   }
   
   @Override
-  public void onDestroy(Activity paramActivity)
+  public void onDestroy(Activity activity)
   {
-    dispatchLifecycle("onDestroy", paramActivity);
+    dispatchLifecycle("onDestroy", activity);
   }
   
   @Override
-  public void onNewIntent(Intent paramIntent)
+  public void onNewIntent(Intent intent)
   {
-    dispatchToPlugins("onNewIntent", new Class[] { Intent.class }, new Object[] { paramIntent });
+    dispatchToPlugins("onNewIntent", new Class[] { Intent.class }, new Object[] { intent });
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Integer.TYPE describes primitive int so the lookup matches an (int, int, Intent) signature.
     // The values are boxed only for the argument array.
-    dispatchToPlugins("onActivityResult", new Class[] { Integer.TYPE, Integer.TYPE, Intent.class }, new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2), paramIntent });
+    dispatchToPlugins("onActivityResult", new Class[] { Integer.TYPE, Integer.TYPE, Intent.class }, new Object[] { Integer.valueOf(requestCode), Integer.valueOf(resultCode), data });
   }
   
-  private void dispatchLifecycle(String paramString, Activity paramActivity)
+  private void dispatchLifecycle(String methodName, Activity activity)
   {
     // Each lifecycle method is looked up by its name with a single Activity parameter, so a plugin
     // reacts only if it has a method matching both.
-    dispatchToPlugins(paramString, new Class[] { Activity.class }, new Object[] { paramActivity });
+    dispatchToPlugins(methodName, new Class[] { Activity.class }, new Object[] { activity });
   }
   
   // Invokes the named method reflectively on every configured plugin.
-  private void dispatchToPlugins(String paramString, Class<?>[] paramArrayOfClass, Object[] paramArrayOfObject)
+  private void dispatchToPlugins(String methodName, Class<?>[] parameterTypes, Object[] args)
   {
-    List<IPlugin> localList = SdkManager.getInstance().getPluginConfig().getPlugins();
-    if (localList != null) {
-      for (int i = 0; i < localList.size(); i++) {
-        ReflectUtil.invokeOnInstance(localList.get(i), paramString, paramArrayOfClass, paramArrayOfObject);
+    List<IPlugin> plugins = SdkManager.getInstance().getPluginConfig().getPlugins();
+    if (plugins != null) {
+      for (int i = 0; i < plugins.size(); i++) {
+        ReflectUtil.invokeOnInstance(plugins.get(i), methodName, parameterTypes, args);
       }
     }
   }
@@ -458,7 +458,7 @@ public class SysaRiaSDK
    * Returns true while init is running, after it failed, or before it ever ran. Only a finished
    * successful init returns false.
    */
-  private boolean isInitNotReady(Activity paramActivity)
+  private boolean isInitNotReady(Activity activity)
   {
     if (this.mInitializing)
     {
@@ -486,7 +486,7 @@ public class SysaRiaSDK
     return false;
   }
   
-  private boolean isNotLoggedIn(Activity paramActivity)
+  private boolean isNotLoggedIn(Activity activity)
   {
     if (this.mUserInfo == null)
     {
@@ -498,11 +498,11 @@ public class SysaRiaSDK
   
   public String getSDKVersion()
   {
-    SdkBaseInfo localSdkBaseInfo = SdkManager.getInstance().getSdkConfig();
-    if (localSdkBaseInfo == null) {
+    SdkBaseInfo sdkBaseInfo = SdkManager.getInstance().getSdkConfig();
+    if (sdkBaseInfo == null) {
       return null;
     }
-    return localSdkBaseInfo.getSdkVersion();
+    return sdkBaseInfo.getSdkVersion();
   }
   
   public Context getContext()
@@ -517,21 +517,21 @@ public class SysaRiaSDK
   
   public boolean isSandbox()
   {
-    SdkBaseInfo localSdkBaseInfo = SdkManager.getInstance().getSdkConfig();
+    SdkBaseInfo sdkBaseInfo = SdkManager.getInstance().getSdkConfig();
     // Without a config the SDK reports that it is not in sandbox mode.
-    if (localSdkBaseInfo == null) {
+    if (sdkBaseInfo == null) {
       return false;
     }
-    return localSdkBaseInfo.isSandbox();
+    return sdkBaseInfo.isSandbox();
   }
   
   public Map<String, Object> getConfigMap()
   {
-    SdkBaseInfo localSdkBaseInfo = SdkManager.getInstance().getSdkConfig();
+    SdkBaseInfo sdkBaseInfo = SdkManager.getInstance().getSdkConfig();
     // Returns null rather than an empty map when the config is missing.
-    if (localSdkBaseInfo == null) {
+    if (sdkBaseInfo == null) {
       return null;
     }
-    return localSdkBaseInfo.getExtras();
+    return sdkBaseInfo.getExtras();
   }
 }

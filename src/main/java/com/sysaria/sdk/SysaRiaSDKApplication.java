@@ -24,9 +24,9 @@ public class SysaRiaSDKApplication
    * Being public and static, attach can also be called from another Application's onCreate to
    * start the SDK the same way.
    */
-  public static void attach(Application paramApplication)
+  public static void attach(Application application)
   {
     SGameLog.d("SysaRiaSDKApplication attach");
-    SdkInitializer.start(paramApplication);
+    SdkInitializer.start(application);
   }
 }

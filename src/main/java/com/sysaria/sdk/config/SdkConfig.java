@@ -1,6 +1,6 @@
 /*
- * Holds the plugin registry built at startup: parallel lists of short names (classNames) and fully
- * qualified class paths (pluginNames), the instantiated plugins, and the channel names allowed to
+ * Holds the plugin registry built at startup: parallel lists of short names (shortNames) and fully
+ * qualified class paths (pluginClassNames), the instantiated plugins, and the channel names allowed to
  * act as pay plugins. SdkManager fills the name lists. SdkInitializer then instantiates the
  * plugins, writes them back, and calls the two filtering getters once so their lists get cached.
  * The pay and analytic lists are derived lazily from plugins and kept for later calls, so they
@@ -25,11 +25,11 @@ public class SdkConfig {
     private List<String> channelNames;
 
     /**
-     * Fully qualified class paths, index-aligned with classNames, so index i in both lists
+     * Fully qualified class paths, index-aligned with shortNames, so index i in both lists
      * describes the same plugin.
      */
-    private List<String> pluginNames;
-    private List<String> classNames;
+    private List<String> pluginClassNames;
+    private List<String> shortNames;
 
     private List<IPlugin> plugins;
 
@@ -45,20 +45,20 @@ public class SdkConfig {
         this.channelNames = channelNames;
     }
 
-    public List<String> getPluginNames() {
-        return pluginNames;
+    public List<String> getPluginClassNames() {
+        return pluginClassNames;
     }
 
-    public void setPluginNames(List<String> pluginNames) {
-        this.pluginNames = pluginNames;
+    public void setPluginClassNames(List<String> pluginClassNames) {
+        this.pluginClassNames = pluginClassNames;
     }
 
-    public List<String> getClassNames() {
-        return classNames;
+    public List<String> getShortNames() {
+        return shortNames;
     }
 
-    public void setClassNames(List<String> classNames) {
-        this.classNames = classNames;
+    public void setShortNames(List<String> shortNames) {
+        this.shortNames = shortNames;
     }
 
     public List<IPlugin> getPlugins() {
@@ -71,14 +71,14 @@ public class SdkConfig {
 
 
     /**
-     * Returns the index of the first pluginNames entry whose path contains name as a substring, or
+     * Returns the index of the first pluginClassNames entry whose path contains name as a substring, or
      * -1 if none does; e.g. paths ["p.FooPlugin","p.BarPlugin"] with name "Bar" give 1.
      */
     public int indexOfPlugin(String name){
         int index = -1;
-        if(classNames!=null) {
-            for (int i = 0; i < pluginNames.size(); i++) {
-                if (pluginNames.get(i).contains(name)) {
+        if(shortNames!=null) {
+            for (int i = 0; i < pluginClassNames.size(); i++) {
+                if (pluginClassNames.get(i).contains(name)) {
                     index = i;
                     break;
                 }
@@ -129,8 +129,7 @@ public class SdkConfig {
         for (int i = 0; i < plugins.size(); i++) {
             IPlugin plugin = plugins.get(i);
             if(plugin instanceof IAnalyticPlugin){
-                IAnalyticPlugin analyticPlugin = (IAnalyticPlugin) plugin;
-                analyticPlugins.add(analyticPlugin);
+                analyticPlugins.add((IAnalyticPlugin) plugin);
             }
         }
         return analyticPlugins;

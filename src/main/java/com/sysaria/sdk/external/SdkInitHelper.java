@@ -147,7 +147,7 @@ public class SdkInitHelper {
 
     public Map<String, Object> buildHeaders(Context context) {
         Map<String, Object> headers = new HashMap<>();
-        headers.put("xf-ip", NetInfoManager.getIpAddress2(context));
+        headers.put("xf-ip", NetInfoManager.getIpAddress(context));
         headers.put("xf-os", "android");
         headers.put("xf-deviceId", DeviceUtil.getDeviceId(context));
         headers.put("xf-channelCode", SZSDK.getInstance().getSdkBaseInfo().getPackageChannel());

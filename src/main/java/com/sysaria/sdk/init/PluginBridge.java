@@ -38,8 +38,8 @@ public class PluginBridge {
     /**
      * A null result from a failed or missing method is treated as not logged in.
      */
-    public boolean hasLogin(Context activity){
-        Object ret = invoke("hasLogin",new Class<?>[]{Context.class}, new Object[]{activity});
+    public boolean hasLogin(Context context){
+        Object ret = invoke("hasLogin",new Class<?>[]{Context.class}, new Object[]{context});
         return ret==null?false:(boolean)ret;
     }
 
@@ -70,8 +70,8 @@ public class PluginBridge {
         invoke("updateRoleInfo",new Class<?>[]{Boolean.class,SZRoleInfo.class, IPluginCallback.class},new Object[]{isFirst, role, callback});
     }
 
-    public void trackEvent(String eventName,Map<String,Object> eventJson){
-        invoke("trackEvent",new Class<?>[]{String.class, Map.class}, new Object[]{eventName, eventJson});
+    public void trackEvent(String eventName,Map<String,Object> params){
+        invoke("trackEvent",new Class<?>[]{String.class, Map.class}, new Object[]{eventName, params});
     }
 
     /**

@@ -71,9 +71,9 @@ public class ReflectUtil {
     public static Object newInstanceByName(String path){
         Object obj = null;
         try {
-            Class<?> clccz = Class.forName(path);
-            if(clccz!=null) {
-                obj = clccz.newInstance();
+            Class<?> clz = Class.forName(path);
+            if(clz!=null) {
+                obj = clz.newInstance();
             }
         } catch (Exception e) {
             SGameLog.e(e.getMessage()+" class not found.");
@@ -88,13 +88,9 @@ public class ReflectUtil {
     public static Object invokeOnInstance(Object instance, String methodName, Class<?>[] clzs, final Object[] params) {
         try {
             if(clzs!=null&&params!=null) {
-                Class<?> clz = instance.getClass();
-                Method m = clz.getMethod(methodName,clzs);
-                return m.invoke(instance,params);
+                return instance.getClass().getMethod(methodName,clzs).invoke(instance,params);
             }else if(clzs==null&&params==null){
-                Class<?> clz = instance.getClass();
-                Method m = clz.getMethod(methodName);
-                return m.invoke(instance);
+                return instance.getClass().getMethod(methodName).invoke(instance);
             }
         } catch (Exception e) {
             SGameLog.e(e.getMessage());

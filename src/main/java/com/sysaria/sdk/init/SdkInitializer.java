@@ -52,23 +52,22 @@ public class SdkInitializer {
      */
     public static void initPlugins(final Activity activity,final IPluginCallback callback){
         SdkConfig pluginConfig = SdkManager.getInstance().getPluginConfig();
-        List<IPlugin> pl = pluginConfig == null ? null : pluginConfig.getPlugins();
-        if(pl==null){
+        List<IPlugin> plugins = pluginConfig == null ? null : pluginConfig.getPlugins();
+        if(plugins==null){
             SGameLog.e("pluginList is null,check initConfig.");
             return;
         }
-        for (int i = 0; i < pl.size(); i++) {
-            IPlugin plugin = pl.get(i);
-            plugin.init(activity,callback);
+        for (int i = 0; i < plugins.size(); i++) {
+            plugins.get(i).init(activity,callback);
         }
     }
 
     private static void createPlugins(){
         SdkConfig sdkConfig = SdkManager.getInstance().getPluginConfig();
-        List<String> names = sdkConfig.getClassNames();
-        List<String> clzNames = sdkConfig.getPluginNames();
-        List<String> temp1 = new ArrayList<>();
-        List<String> temp2 = new ArrayList<>();
+        List<String> names = sdkConfig.getShortNames();
+        List<String> clzNames = sdkConfig.getPluginClassNames();
+        List<String> createdNames = new ArrayList<>();
+        List<String> createdClassNames = new ArrayList<>();
         if(names==null||names.size()==0){
             return;
         }
@@ -76,21 +75,21 @@ public class SdkInitializer {
         if(plugins==null){
             plugins = new ArrayList<>();
         }
-        // Plugins that fail to instantiate are dropped, and classNames and pluginNames are rebuilt
+        // Plugins that fail to instantiate are dropped, and shortNames and pluginClassNames are rebuilt
         // from the survivors, so all three lists stay index-aligned.
         for (int i = 0; i < names.size(); i++) {
             IPlugin plugin = (IPlugin) ReflectUtil.newInstanceByName(clzNames.get(i));
             if(plugin!=null){
                 plugins.add(plugin);
-                temp1.add(names.get(i));
-                temp2.add(clzNames.get(i));
+                createdNames.add(names.get(i));
+                createdClassNames.add(clzNames.get(i));
             }
         }
         // After this write-back, the two getter calls below build and cache the analytic and pay
         // lists from this plugin list; their return values are discarded.
         sdkConfig.setPlugins(plugins);
-        sdkConfig.setClassNames(temp1);
-        sdkConfig.setPluginNames(temp2);
+        sdkConfig.setShortNames(createdNames);
+        sdkConfig.setPluginClassNames(createdClassNames);
         //组装数据数据收集,支付插件列表
         sdkConfig.getAnalyticPlugins();
         sdkConfig.getPayPlugins();

@@ -50,9 +50,9 @@ public class SdkManager {
             int sgameId = DeviceUtil.getMetaDataInt(context, "SZ_GAME_ID");
             sdkConfig.setGameIdString(sgameId+"");
 
-            boolean sandbox1 = DeviceUtil.getMetaDataBoolean(context,"IS_SANDBOX");
-            boolean sandbox2 = JsonUtil.optBoolean(config, "sdkSandBox");
-            sdkConfig.setSandbox(sandbox1|sandbox2);
+            boolean metaDataSandbox = DeviceUtil.getMetaDataBoolean(context,"IS_SANDBOX");
+            boolean configSandbox = JsonUtil.optBoolean(config, "sdkSandBox");
+            sdkConfig.setSandbox(metaDataSandbox|configSandbox);
 
             sdkConfig.setSdkVersion(JsonUtil.optString(config, "sdkVersion"));
             sdkConfig.setSdkDefault(JsonUtil.optString(config, "sdkDefault"));
@@ -60,11 +60,10 @@ public class SdkManager {
             boolean logout = JsonUtil.optBoolean(config, "sdkLogout");
             sdkConfig.setLogout(logout);
 
-            boolean pluginInitNotify = JsonUtil.optBoolean(config, "sdkPluginInitNotify");
-            sdkConfig.setPluginInitNotify(pluginInitNotify);
+            sdkConfig.setPluginInitNotify(JsonUtil.optBoolean(config, "sdkPluginInitNotify"));
 
             // Debug logging is turned on if either sandbox source or the sdkLogout flag is set.
-            SGameLog.setDebugMode(sandbox1|logout|sandbox2);
+            SGameLog.setDebugMode(metaDataSandbox|logout|configSandbox);
 
             sdkConfig.setSdkDefaultPackageName(JsonUtil.optString(config, "sdkDefaultPackageName"));
 
@@ -88,8 +87,7 @@ public class SdkManager {
 
             while(it.hasNext()){
                 String key = it.next();
-                Object value = JsonUtil.optValue(config,key);
-                extras.put(key,value);
+                extras.put(key, JsonUtil.optValue(config,key));
             }
             sdkConfig.setExtras(extras);
 
@@ -109,44 +107,44 @@ public class SdkManager {
 
     /**
      * Reads the current lists from cfg, appends to them and writes them back, so successive calls
-     * accumulate. A name already in classNames is skipped, which keeps classNames and pluginNames
+     * accumulate. A name already in shortNames is skipped, which keeps shortNames and pluginClassNames
      * index-aligned and free of duplicates, but the pay channel is still added for every
      * occurrence. Null or empty input changes nothing. Entries are not trimmed, so "a, b"
-     * registers " b". E.g. r "p" with "a,b" appends classNames a, b and pluginNames "p." +
+     * registers " b". E.g. packageName "p" with "a,b" appends shortNames a, b and pluginClassNames "p." +
      * capitalize("a") + "Plugin", then likewise for b.
      */
-    private void registerPlugins(SdkConfig cfg,String r,String plugins, boolean pay){
+    private void registerPlugins(SdkConfig cfg,String packageName,String plugins, boolean pay){
         if(!TextUtils.isEmpty(plugins)){
-            List<String> tempChannels = cfg.getChannelNames();
-            if(pay&&tempChannels==null){
-                tempChannels = new ArrayList<>();
+            List<String> channelNames = cfg.getChannelNames();
+            if(pay&&channelNames==null){
+                channelNames = new ArrayList<>();
             }
-            List<String> tempCls = cfg.getClassNames();
-            if(tempCls==null){
-                tempCls = new ArrayList<>();
+            List<String> shortNames = cfg.getShortNames();
+            if(shortNames==null){
+                shortNames = new ArrayList<>();
             }
-            List<String> tempPns = cfg.getPluginNames();
-            if(tempPns==null){
-                tempPns = new ArrayList<>();
+            List<String> pluginClassNames = cfg.getPluginClassNames();
+            if(pluginClassNames==null){
+                pluginClassNames = new ArrayList<>();
             }
-            String[] loginPlugins = plugins.split(",");
-            for (int i = 0; i < loginPlugins.length; i++) {
-                final String name = loginPlugins[i];
+            String[] names = plugins.split(",");
+            for (int i = 0; i < names.length; i++) {
+                final String name = names[i];
                 String pluginName = AppInfoUtil.capitalize(name)+"Plugin";
-                if(!tempCls.contains(name)){
-                    String pluginPath = r+"."+pluginName;
-                    tempCls.add(name);
-                    tempPns.add(pluginPath);
+                if(!shortNames.contains(name)){
+                    String pluginPath = packageName+"."+pluginName;
+                    shortNames.add(name);
+                    pluginClassNames.add(pluginPath);
                 }
                 if(pay){
-                    tempChannels.add(pluginName);
+                    channelNames.add(pluginName);
                 }
             }
             if(pay) {
-                cfg.setChannelNames(tempChannels);
+                cfg.setChannelNames(channelNames);
             }
-            cfg.setClassNames(tempCls);
-            cfg.setPluginNames(tempPns);
+            cfg.setShortNames(shortNames);
+            cfg.setPluginClassNames(pluginClassNames);
         }
     }
 

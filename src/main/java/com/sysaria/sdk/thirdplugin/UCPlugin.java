@@ -95,7 +95,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
     }
 
     @Override
-    public void userLogin(Activity activity, IPluginCallback selfLoginCallback) {
+    public void userLogin(Activity activity, IPluginCallback callback) {
 
     }
 
@@ -111,7 +111,7 @@ public class UCPlugin implements ILoginPlugin, IPayPlugin, IApplication {
     }
 
     @Override
-    public void switchAccount(Activity activity, IPluginCallback selfLogoutCallback) {
+    public void switchAccount(Activity activity, IPluginCallback callback) {
 
     }
 

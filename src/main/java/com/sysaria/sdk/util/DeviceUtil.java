@@ -25,7 +25,7 @@ public class DeviceUtil{
         }
         String androidId = getAndroidId(context);
         String serial = getSerial();
-        String mac = NetInfoManager.getMacAddress2(context);
+        String mac = NetInfoManager.getMacAddress(context);
 
         cachedDeviceId = HashUtil.md5(androidId + serial + mac);
         return cachedDeviceId;

@@ -9,10 +9,8 @@ public class HashUtil {
     public static String md5(String source) {
 
         if (!TextUtils.isEmpty(source)) {
-            byte[] resultBytes;
             try {
-                resultBytes = source.getBytes("UTF-8");
-                return md5Hex(resultBytes);
+                return md5Hex(source.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -23,8 +21,8 @@ public class HashUtil {
     public static String md5Hex(byte[] source) {
         String res = null;
         try {
-            MessageDigest resolver = MessageDigest.getInstance("MD5");
-            byte[] resultBytes = resolver.digest(source);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] resultBytes = digest.digest(source);
             StringBuffer hexString = new StringBuffer();
             for (byte resultByte : resultBytes) {
                 hexString.append(Integer.toHexString((0xf0 & resultByte) >>> 4));

@@ -46,14 +46,14 @@ public class JsonUtil {
     }
 
     public static JSONObject optJSONObject(JSONObject jsonObject, String key) {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject value = new JSONObject();
         if (hasKey(jsonObject, key)) {
             try {
-                jsonObject1 =  jsonObject.getJSONObject(key);
+                value =  jsonObject.getJSONObject(key);
             } catch (JSONException ignored) {
             }
         }
-        return jsonObject1;
+        return value;
     }
 
     public static Object optValue(JSONObject jsonObject, String key) {

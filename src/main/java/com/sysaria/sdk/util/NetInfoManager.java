@@ -25,14 +25,14 @@ public class NetInfoManager {
     private static String ipAddress = null;
 
     public static boolean isNetworkConnected(Context c) {
-        NetworkInfo ni = getActiveNetworkInfo2(c.getApplicationContext());
+        NetworkInfo ni = getActiveNetworkInfo(c.getApplicationContext());
         if (ni != null) {
             return ni.isConnected();
         }
         return false;
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context c) {
+    public static NetworkInfo getActiveNetworkInfo(Context c) {
         ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
@@ -50,7 +50,7 @@ public class NetInfoManager {
         return manager != null ? manager.getConnectionInfo() : null;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String result = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             result = getWifiMacAddress(context);
@@ -113,8 +113,7 @@ public class NetInfoManager {
         if (buf.length() > 0) {
             buf.deleteCharAt(buf.length() - 1);
         }
-        macAddress = buf.toString();
-        return macAddress;
+        return buf.toString();
     }
 
     private static String getWlanMacAddress(Context context) {
@@ -127,11 +126,11 @@ public class NetInfoManager {
         }
         macSerial = "";
         String line = "";
-        Process pp = null;
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec(
+            process = Runtime.getRuntime().exec(
                 "cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
             for (; null != line; ) {
@@ -145,8 +144,8 @@ public class NetInfoManager {
             Log.e("----->NetInfoManager",
                 "getMacAddress:" + e.toString());
         } finally {
-            if (pp != null) {
-                pp.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
 
@@ -195,13 +194,13 @@ public class NetInfoManager {
     }
 
     private static String readAll(Reader reader) throws Exception {
-        int ch;
+        int count;
         StringBuilder sb = new StringBuilder();
         char[] buff = new char[4096];
-        ch = reader.read(buff);
-        while (ch >= 0) {
-            sb.append(buff, 0, ch);
-            ch = reader.read(buff);
+        count = reader.read(buff);
+        while (count >= 0) {
+            sb.append(buff, 0, count);
+            count = reader.read(buff);
         }
         return sb.toString();
     }
@@ -249,7 +248,7 @@ public class NetInfoManager {
         return ret;
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         String result = null;
         if (ipAddress != null) {
             return ipAddress;
@@ -288,10 +287,10 @@ public class NetInfoManager {
         return result;
     }
 
-    public static String intToIp(int paramInt) {
-        return (paramInt & 0x000000FF) + "."
-                + ((paramInt >> 8) & 0x000000FF) + "."
-                +((paramInt >> 16) & 0x000000FF) + "."
-                +((paramInt >> 24) & 0x000000FF);
+    public static String intToIp(int ip) {
+        return (ip & 0x000000FF) + "."
+                + ((ip >> 8) & 0x000000FF) + "."
+                +((ip >> 16) & 0x000000FF) + "."
+                +((ip >> 24) & 0x000000FF);
     }
 }

@@ -8,40 +8,40 @@ import java.lang.reflect.Method;
 
 public class SpHelper {
 
-    public static void putPreference(Context c, String k, Object o) {
-        if (o != null) {
-            SharedPreferences.Editor edit = c.getSharedPreferences("rg_sdk_data",
+    public static void putPreference(Context context, String key, Object value) {
+        if (value != null) {
+            SharedPreferences.Editor edit = context.getSharedPreferences("rg_sdk_data",
                 Context.MODE_PRIVATE).edit();
-            if (o instanceof String) {
-                edit.putString(k, (String) o);
-            } else if (o instanceof Integer) {
-                edit.putInt(k, (Integer) o);
-            } else if (o instanceof Boolean) {
-                edit.putBoolean(k, (Boolean) o);
-            } else if (o instanceof Float) {
-                edit.putFloat(k, (Float) o);
-            } else if (o instanceof Long) {
-                edit.putLong(k, (Long) o);
+            if (value instanceof String) {
+                edit.putString(key, (String) value);
+            } else if (value instanceof Integer) {
+                edit.putInt(key, (Integer) value);
+            } else if (value instanceof Boolean) {
+                edit.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Float) {
+                edit.putFloat(key, (Float) value);
+            } else if (value instanceof Long) {
+                edit.putLong(key, (Long) value);
             } else {
-                edit.putString(k, o.toString());
+                edit.putString(key, value.toString());
             }
             ApplyCompat.applyEditor(edit);
         }
     }
 
-    public static Object getPreference(Context c, String k, Object d) {
-        SharedPreferences sp = c.getSharedPreferences("rg_sdk_data",
+    public static Object getPreference(Context context, String key, Object defaultValue) {
+        SharedPreferences sp = context.getSharedPreferences("rg_sdk_data",
             Context.MODE_PRIVATE);
-        if (d instanceof String) {
-            return sp.getString(k, (String) d);
-        } else if (d instanceof Integer) {
-            return sp.getInt(k, (Integer) d);
-        } else if (d instanceof Boolean) {
-            return sp.getBoolean(k, (Boolean) d);
-        } else if (d instanceof Float) {
-            return sp.getFloat(k, (Float) d);
-        } else if (d instanceof Long) {
-            return sp.getLong(k, (Long) d);
+        if (defaultValue instanceof String) {
+            return sp.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
         }
         return null;
     }
@@ -51,9 +51,8 @@ public class SpHelper {
 
         private static Method findApplyMethod() {
             try {
-                Class<SharedPreferences.Editor> cls = SharedPreferences.Editor.class;
-                return cls.getMethod("apply");
-            } catch (NoSuchMethodException unused) {
+                return SharedPreferences.Editor.class.getMethod("apply");
+            } catch (NoSuchMethodException ignored) {
                 return null;
             }
         }
@@ -64,9 +63,9 @@ public class SpHelper {
                     applyMethod.invoke(editor);
                     return;
                 }
-            } catch (IllegalArgumentException unused) {
-            } catch (IllegalAccessException unused2) {
-            } catch (InvocationTargetException unused3) {
+            } catch (IllegalArgumentException ignored) {
+            } catch (IllegalAccessException ignored) {
+            } catch (InvocationTargetException ignored) {
             }
             editor.commit();
         }
