@@ -5,6 +5,6 @@ package com.android.volley;
 
 public interface Network
 {
-  NetworkResponse performRequest(Request<?> paramRequest)
+  NetworkResponse performRequest(Request<?> request)
     throws VolleyError;
 }

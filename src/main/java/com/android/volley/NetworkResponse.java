@@ -1,6 +1,6 @@
 /*
- * The raw answer to a request: b holds the body bytes and c the response headers, whose names are
- * matched without regard to case.
+ * The raw answer to a request: data holds the body bytes and headers the response headers, whose
+ * names are matched without regard to case.
  */
 package com.android.volley;
 
@@ -8,12 +8,12 @@ import java.util.Map;
 
 public class NetworkResponse
 {
-  public final byte[] b;
-  public final Map<String, String> c;
+  public final byte[] data;
+  public final Map<String, String> headers;
   
-  public NetworkResponse(byte[] paramArrayOfByte, Map<String, String> paramMap)
+  public NetworkResponse(byte[] data, Map<String, String> headers)
   {
-    this.b = paramArrayOfByte;
-    this.c = paramMap;
+    this.data = data;
+    this.headers = headers;
   }
 }

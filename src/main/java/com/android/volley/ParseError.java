@@ -6,8 +6,8 @@ package com.android.volley;
 public class ParseError
   extends VolleyError
 {
-  public ParseError(Throwable paramThrowable)
+  public ParseError(Throwable cause)
   {
-    super(paramThrowable);
+    super(cause);
   }
 }

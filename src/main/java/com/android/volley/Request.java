@@ -19,11 +19,11 @@ public abstract class Request<T>
   private final String mUrl;
   private final Response.ErrorListener mErrorListener;
   
-  public Request(int paramInt, String paramString, Response.ErrorListener paramErrorListener)
+  public Request(int method, String url, Response.ErrorListener errorListener)
   {
-    this.mMethod = paramInt;
-    this.mUrl = paramString;
-    this.mErrorListener = paramErrorListener;
+    this.mMethod = method;
+    this.mUrl = url;
+    this.mErrorListener = errorListener;
   }
   
   public int getMethod()
@@ -42,23 +42,24 @@ public abstract class Request<T>
     return Collections.emptyMap();
   }
   
-  // The second pair of body accessors: content type and bytes (JsonRequest has them report o and p).
-  public abstract String k();
+  // The second pair of body accessors: content type and bytes (JsonRequest has them report
+  // getBodyContentType and getBody).
+  public abstract String getPostBodyContentType();
   
-  public abstract byte[] l();
+  public abstract byte[] getPostBody();
   
   // Content type of the request body, sent with it by HurlStack.
-  public abstract String o();
+  public abstract String getBodyContentType();
   
   // Bytes of the request body that HurlStack sends with a POST; null sends none.
-  public abstract byte[] p();
+  public abstract byte[] getBody();
   
-  protected abstract Response<T> parseNetworkResponse(NetworkResponse paramNetworkResponse);
+  protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
   
-  protected abstract void deliverResponse(T paramT);
+  protected abstract void deliverResponse(T response);
   
-  public void deliverError(VolleyError paramVolleyError)
+  public void deliverError(VolleyError error)
   {
-    this.mErrorListener.onErrorResponse(paramVolleyError);
+    this.mErrorListener.onErrorResponse(error);
   }
 }

@@ -1,6 +1,6 @@
 /*
- * Runs added requests over the Network on worker threads once a() has started them. The parsed
- * result or the error is delivered on the main thread.
+ * Runs added requests over the Network on worker threads once start() has started them. The
+ * parsed result or the error is delivered on the main thread.
  */
 package com.android.volley;
 
@@ -17,17 +17,17 @@ public class RequestQueue
   private final Handler mMainHandler = new Handler(Looper.getMainLooper());
   private final Network mNetwork;
   
-  public RequestQueue(Cache paramCache, Network paramNetwork)
+  public RequestQueue(Cache cache, Network network)
   {
-    this.mNetwork = paramNetwork;
+    this.mNetwork = network;
   }
   
   // Starts the worker threads; requests added before this wait until then.
-  public void a()
+  public void start()
   {
     for (int i = 0; i < THREAD_POOL_SIZE; i++)
     {
-      Thread localThread = new Thread(new Runnable()
+      Thread thread = new Thread(new Runnable()
       {
         @Override
         public void run()
@@ -38,51 +38,51 @@ public class RequestQueue
             {
               dispatch(RequestQueue.this.mQueue.take());
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
               return;
             }
           }
         }
       }, "Volley-" + i);
-      localThread.setDaemon(true);
-      localThread.start();
+      thread.setDaemon(true);
+      thread.start();
     }
   }
   
-  public <T> Request<T> add(Request<T> paramRequest)
+  public <T> Request<T> add(Request<T> request)
   {
-    this.mQueue.add(paramRequest);
-    return paramRequest;
+    this.mQueue.add(request);
+    return request;
   }
   
-  private <T> void dispatch(final Request<T> paramRequest)
+  private <T> void dispatch(final Request<T> request)
   {
     try
     {
-      deliver(paramRequest, paramRequest.parseNetworkResponse(this.mNetwork.performRequest(paramRequest)));
+      deliver(request, request.parseNetworkResponse(this.mNetwork.performRequest(request)));
     }
-    catch (VolleyError localVolleyError)
+    catch (VolleyError error)
     {
-      deliver(paramRequest, Response.<T>error(localVolleyError));
+      deliver(request, Response.<T>error(error));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      deliver(paramRequest, Response.<T>error(new VolleyError(localException)));
+      deliver(request, Response.<T>error(new VolleyError(e)));
     }
   }
   
-  private <T> void deliver(final Request<T> paramRequest, final Response<T> paramResponse)
+  private <T> void deliver(final Request<T> request, final Response<T> response)
   {
     this.mMainHandler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        if (paramResponse.error == null) {
-          paramRequest.deliverResponse(paramResponse.result);
+        if (response.error == null) {
+          request.deliverResponse(response.result);
         } else {
-          paramRequest.deliverError(paramResponse.error);
+          request.deliverError(response.error);
         }
       }
     });

@@ -8,31 +8,31 @@ public class Response<T>
 {
   public interface Listener<T>
   {
-    void onResponse(T paramT);
+    void onResponse(T response);
   }
   
   public interface ErrorListener
   {
-    void onErrorResponse(VolleyError paramVolleyError);
+    void onErrorResponse(VolleyError error);
   }
   
   public final T result;
   // Null on success.
   public final VolleyError error;
   
-  private Response(T paramT, VolleyError paramVolleyError)
+  private Response(T result, VolleyError error)
   {
-    this.result = paramT;
-    this.error = paramVolleyError;
+    this.result = result;
+    this.error = error;
   }
   
-  public static <T> Response<T> success(T paramT, Cache.Entry paramEntry)
+  public static <T> Response<T> success(T result, Cache.Entry cacheEntry)
   {
-    return new Response<T>(paramT, null);
+    return new Response<T>(result, null);
   }
   
-  public static <T> Response<T> error(VolleyError paramVolleyError)
+  public static <T> Response<T> error(VolleyError error)
   {
-    return new Response<T>(null, paramVolleyError);
+    return new Response<T>(null, error);
   }
 }

@@ -9,8 +9,8 @@ import java.util.Locale;
 
 public class VolleyLog
 {
-  public static void d(String paramString, Object... paramVarArgs)
+  public static void d(String format, Object... args)
   {
-    Log.d("Volley", String.format(Locale.US, paramString, paramVarArgs));
+    Log.d("Volley", String.format(Locale.US, format, args));
   }
 }

@@ -26,55 +26,55 @@ public class BasicNetwork
   private final HttpStack mHttpStack;
   private final ByteArrayPool mPool = new ByteArrayPool(DEFAULT_POOL_SIZE);
   
-  public BasicNetwork(HttpStack paramHttpStack)
+  public BasicNetwork(HttpStack httpStack)
   {
-    this.mHttpStack = paramHttpStack;
+    this.mHttpStack = httpStack;
   }
   
   @Override
-  public NetworkResponse performRequest(Request<?> paramRequest)
+  public NetworkResponse performRequest(Request<?> request)
     throws VolleyError
   {
     try
     {
-      HttpResponse localHttpResponse = this.mHttpStack.performRequest(paramRequest);
-      int i = localHttpResponse.getStatusLine().getStatusCode();
-      if ((i < 200) || (i > 299)) {
-        throw new VolleyError("Unexpected response code " + i + " for " + paramRequest.getUrl());
+      HttpResponse httpResponse = this.mHttpStack.performRequest(request);
+      int statusCode = httpResponse.getStatusLine().getStatusCode();
+      if ((statusCode < 200) || (statusCode > 299)) {
+        throw new VolleyError("Unexpected response code " + statusCode + " for " + request.getUrl());
       }
       // Header names are matched without regard to case, as servers write them in any case.
-      Map<String, String> localMap = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-      for (NameValuePair localNameValuePair : localHttpResponse.getAllHeaders()) {
-        localMap.put(localNameValuePair.getName(), localNameValuePair.getValue());
+      Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+      for (NameValuePair header : httpResponse.getAllHeaders()) {
+        headers.put(header.getName(), header.getValue());
       }
-      return new NetworkResponse(entityToBytes(localHttpResponse.getEntity()), localMap);
+      return new NetworkResponse(entityToBytes(httpResponse.getEntity()), headers);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new VolleyError(localIOException);
+      throw new VolleyError(e);
     }
   }
   
-  private byte[] entityToBytes(HttpEntityBody paramHttpEntityBody)
+  private byte[] entityToBytes(HttpEntityBody entity)
     throws IOException
   {
-    PoolingByteArrayOutputStream localPoolingByteArrayOutputStream = new PoolingByteArrayOutputStream(this.mPool, (int)paramHttpEntityBody.getContentLength());
-    byte[] arrayOfByte = null;
+    PoolingByteArrayOutputStream bytes = new PoolingByteArrayOutputStream(this.mPool, (int)entity.getContentLength());
+    byte[] buffer = null;
     try
     {
-      InputStream localInputStream = paramHttpEntityBody.getContent();
-      arrayOfByte = this.mPool.getBuf(1024);
-      int i;
-      while ((i = localInputStream.read(arrayOfByte)) != -1) {
-        localPoolingByteArrayOutputStream.write(arrayOfByte, 0, i);
+      InputStream in = entity.getContent();
+      buffer = this.mPool.getBuf(1024);
+      int count;
+      while ((count = in.read(buffer)) != -1) {
+        bytes.write(buffer, 0, count);
       }
-      return localPoolingByteArrayOutputStream.toByteArray();
+      return bytes.toByteArray();
     }
     finally
     {
-      paramHttpEntityBody.consumeContent();
-      this.mPool.returnBuf(arrayOfByte);
-      localPoolingByteArrayOutputStream.close();
+      entity.consumeContent();
+      this.mPool.returnBuf(buffer);
+      bytes.close();
     }
   }
 }

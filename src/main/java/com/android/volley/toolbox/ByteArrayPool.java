@@ -13,35 +13,35 @@ public class ByteArrayPool
   private final int mSizeLimit;
   private int mCurrentSize = 0;
   
-  public ByteArrayPool(int paramInt)
+  public ByteArrayPool(int sizeLimit)
   {
-    this.mSizeLimit = paramInt;
+    this.mSizeLimit = sizeLimit;
   }
   
   // An array of at least the given length, from the pool when one fits.
-  public synchronized byte[] getBuf(int paramInt)
+  public synchronized byte[] getBuf(int len)
   {
     for (int i = 0; i < this.mBuffers.size(); i++)
     {
-      byte[] arrayOfByte = this.mBuffers.get(i);
-      if (arrayOfByte.length >= paramInt)
+      byte[] buf = this.mBuffers.get(i);
+      if (buf.length >= len)
       {
-        this.mCurrentSize -= arrayOfByte.length;
+        this.mCurrentSize -= buf.length;
         this.mBuffers.remove(i);
-        return arrayOfByte;
+        return buf;
       }
     }
-    return new byte[paramInt];
+    return new byte[len];
   }
   
   // Null (a stream already closed) and arrays larger than the limit are not kept.
-  public synchronized void returnBuf(byte[] paramArrayOfByte)
+  public synchronized void returnBuf(byte[] buf)
   {
-    if ((paramArrayOfByte == null) || (paramArrayOfByte.length > this.mSizeLimit)) {
+    if ((buf == null) || (buf.length > this.mSizeLimit)) {
       return;
     }
-    this.mBuffers.add(paramArrayOfByte);
-    this.mCurrentSize += paramArrayOfByte.length;
+    this.mBuffers.add(buf);
+    this.mCurrentSize += buf.length;
     while (this.mCurrentSize > this.mSizeLimit) {
       this.mCurrentSize -= this.mBuffers.remove(0).length;
     }

@@ -10,5 +10,5 @@ import java.io.File;
 public class DiskBasedCache
   implements Cache
 {
-  public DiskBasedCache(File paramFile) {}
+  public DiskBasedCache(File rootDirectory) {}
 }

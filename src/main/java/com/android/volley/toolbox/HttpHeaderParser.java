@@ -12,24 +12,24 @@ import java.util.Map;
 public class HttpHeaderParser
 {
   // The charset parameter of Content-Type, or the given default when there is none.
-  public static String parseCharset(Map<String, String> paramMap, String paramString)
+  public static String parseCharset(Map<String, String> headers, String defaultCharset)
   {
-    String str = paramMap.get("Content-Type");
-    if (str != null)
+    String contentType = headers.get("Content-Type");
+    if (contentType != null)
     {
-      String[] arrayOfString = str.split(";");
-      for (int i = 1; i < arrayOfString.length; i++)
+      String[] params = contentType.split(";");
+      for (int i = 1; i < params.length; i++)
       {
-        String[] arrayOfPair = arrayOfString[i].trim().split("=");
-        if ((arrayOfPair.length == 2) && (arrayOfPair[0].equalsIgnoreCase("charset"))) {
-          return arrayOfPair[1];
+        String[] pair = params[i].trim().split("=");
+        if ((pair.length == 2) && (pair[0].equalsIgnoreCase("charset"))) {
+          return pair[1];
         }
       }
     }
-    return paramString;
+    return defaultCharset;
   }
   
-  public static Cache.Entry parseCacheHeaders(NetworkResponse paramNetworkResponse)
+  public static Cache.Entry parseCacheHeaders(NetworkResponse response)
   {
     return null;
   }

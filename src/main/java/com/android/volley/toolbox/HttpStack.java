@@ -11,6 +11,6 @@ import org.apache.http.HttpResponse;
 
 public interface HttpStack
 {
-  HttpResponse performRequest(Request<?> paramRequest)
+  HttpResponse performRequest(Request<?> request)
     throws IOException;
 }

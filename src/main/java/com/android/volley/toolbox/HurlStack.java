@@ -29,39 +29,39 @@ public class HurlStack
   private static final ProtocolVersion HTTP_1_1 = new ProtocolVersion("HTTP", 1, 1);
   
   @Override
-  public HttpResponse performRequest(Request<?> paramRequest)
+  public HttpResponse performRequest(Request<?> request)
     throws IOException
   {
-    final HttpURLConnection localConnection = (HttpURLConnection)new URL(paramRequest.getUrl()).openConnection();
-    for (Map.Entry<String, String> localEntry : paramRequest.getHeaders().entrySet()) {
-      localConnection.setRequestProperty(localEntry.getKey(), localEntry.getValue());
+    final HttpURLConnection connection = (HttpURLConnection)new URL(request.getUrl()).openConnection();
+    for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
+      connection.setRequestProperty(entry.getKey(), entry.getValue());
     }
-    if (paramRequest.getMethod() == Request.Method.POST)
+    if (request.getMethod() == Request.Method.POST)
     {
-      localConnection.setRequestMethod("POST");
-      byte[] arrayOfByte = paramRequest.p();
-      if (arrayOfByte != null)
+      connection.setRequestMethod("POST");
+      byte[] body = request.getBody();
+      if (body != null)
       {
-        localConnection.setDoOutput(true);
-        localConnection.setRequestProperty("Content-Type", paramRequest.o());
-        OutputStream localOutputStream = localConnection.getOutputStream();
-        localOutputStream.write(arrayOfByte);
-        localOutputStream.close();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", request.getBodyContentType());
+        OutputStream out = connection.getOutputStream();
+        out.write(body);
+        out.close();
       }
     }
-    final int i = localConnection.getResponseCode();
-    final String str = localConnection.getResponseMessage();
-    final List<NameValuePair> localList = new ArrayList<NameValuePair>();
-    for (Map.Entry<String, List<String>> localEntry : localConnection.getHeaderFields().entrySet())
+    final int responseCode = connection.getResponseCode();
+    final String responseMessage = connection.getResponseMessage();
+    final List<NameValuePair> headers = new ArrayList<NameValuePair>();
+    for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet())
     {
       // The null key is the status line itself.
-      if (localEntry.getKey() == null) {
+      if (entry.getKey() == null) {
         continue;
       }
-      for (final String value : localEntry.getValue())
+      for (final String value : entry.getValue())
       {
-        final String name = localEntry.getKey();
-        localList.add(new NameValuePair()
+        final String name = entry.getKey();
+        headers.add(new NameValuePair()
         {
           @Override
           public String getName()
@@ -82,7 +82,7 @@ public class HurlStack
       @Override
       public NameValuePair[] getAllHeaders()
       {
-        return localList.toArray(new NameValuePair[localList.size()]);
+        return headers.toArray(new NameValuePair[headers.size()]);
       }
       
       @Override
@@ -99,13 +99,13 @@ public class HurlStack
           @Override
           public int getStatusCode()
           {
-            return i;
+            return responseCode;
           }
           
           @Override
           public String getReasonPhrase()
           {
-            return str;
+            return responseMessage;
           }
         };
       }
@@ -118,21 +118,21 @@ public class HurlStack
           @Override
           public long getContentLength()
           {
-            return localConnection.getContentLength();
+            return connection.getContentLength();
           }
           
           @Override
           public InputStream getContent()
             throws IOException
           {
-            return localConnection.getInputStream();
+            return connection.getInputStream();
           }
           
           @Override
           public void consumeContent()
             throws IOException
           {
-            localConnection.getInputStream().close();
+            connection.getInputStream().close();
           }
         };
       }

@@ -1,8 +1,9 @@
 /*
  * Base for requests whose body is a JSON string and whose parsed result goes to a success
  * listener. The body string is kept as given and is encoded to UTF-8 bytes only when the body is
- * asked for. Subclasses supply only the response parsing. The accessors k and l delegate to o and
- * p, so both pairs report the same content type and bytes.
+ * asked for. Subclasses supply only the response parsing. The accessors getPostBodyContentType and
+ * getPostBody delegate to getBodyContentType and getBody, so both pairs report the same content
+ * type and bytes.
  */
 package com.android.volley.toolbox;
 
@@ -27,61 +28,61 @@ public abstract class JsonRequest<T>
    * The error listener goes to the base Request, while the success listener and the body string
    * stay here. A null body means no bytes are sent.
    */
-  public JsonRequest(int paramInt, String paramString1, String paramString2, Response.Listener<T> paramListener, Response.ErrorListener paramErrorListener)
+  public JsonRequest(int method, String url, String requestBody, Response.Listener<T> listener, Response.ErrorListener errorListener)
   {
-    super(paramInt, paramString1, paramErrorListener);
-    this.mListener = paramListener;
-    this.mRequestBody = paramString2;
+    super(method, url, errorListener);
+    this.mListener = listener;
+    this.mRequestBody = requestBody;
   }
   
   @Override
-  protected void deliverResponse(T paramT)
+  protected void deliverResponse(T response)
   {
     // Receives the value produced by parseNetworkResponse. The listener is called without a null
     // check, so it must be supplied.
-    this.mListener.onResponse(paramT);
+    this.mListener.onResponse(response);
   }
   
   // Same content type as the request body.
   @Override
-  public String k()
+  public String getPostBodyContentType()
   {
-    return o();
+    return getBodyContentType();
   }
   
   // Same bytes as the request body.
   @Override
-  public byte[] l()
+  public byte[] getPostBody()
   {
-    return p();
+    return getBody();
   }
   
   @Override
-  public String o()
+  public String getBodyContentType()
   {
     return PROTOCOL_CONTENT_TYPE;
   }
   
   @Override
-  public byte[] p()
+  public byte[] getBody()
   {
-    byte[] arrayOfByte = null;
+    byte[] body = null;
     try
     {
       // A null body yields null rather than an empty array.
       if (this.mRequestBody != null) {
-        arrayOfByte = this.mRequestBody.getBytes("utf-8");
+        body = this.mRequestBody.getBytes("utf-8");
       }
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
       // An encoding failure is only logged, and the method then returns null as if there were no
       // body.
       VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s", new Object[] { this.mRequestBody, "utf-8" });
     }
-    return arrayOfByte;
+    return body;
   }
   
   @Override
-  protected abstract Response<T> parseNetworkResponse(NetworkResponse paramNetworkResponse);
+  protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 }

@@ -13,11 +13,11 @@ public class PoolingByteArrayOutputStream
 {
   private final ByteArrayPool mPool;
   
-  public PoolingByteArrayOutputStream(ByteArrayPool paramByteArrayPool, int paramInt)
+  public PoolingByteArrayOutputStream(ByteArrayPool pool, int size)
   {
-    this.mPool = paramByteArrayPool;
+    this.mPool = pool;
     // Starts with at least 256 bytes, even when a smaller size is requested.
-    this.buf = this.mPool.getBuf(Math.max(paramInt, 256));
+    this.buf = this.mPool.getBuf(Math.max(size, 256));
   }
   
   @Override
@@ -37,33 +37,33 @@ public class PoolingByteArrayOutputStream
     this.mPool.returnBuf(this.buf);
   }
   
-  private void ensureCapacity(int paramInt)
+  private void ensureCapacity(int len)
   {
-    if (this.count + paramInt <= this.buf.length) {
+    if (this.count + len <= this.buf.length) {
       return;
     }
     // Asks for double the needed size to cut down on later swaps. For example, a 256-byte buffer
     // holding 200 bytes that receives a 100-byte write asks the pool for 600 bytes and copies the
     // first 200 across.
-    byte[] arrayOfByte = this.mPool.getBuf((this.count + paramInt) * 2);
-    System.arraycopy(this.buf, 0, arrayOfByte, 0, this.count);
+    byte[] newBuf = this.mPool.getBuf((this.count + len) * 2);
+    System.arraycopy(this.buf, 0, newBuf, 0, this.count);
     this.mPool.returnBuf(this.buf);
-    this.buf = arrayOfByte;
+    this.buf = newBuf;
   }
   
   @Override
-  public synchronized void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public synchronized void write(byte[] buffer, int offset, int len)
   {
     // The buffer must grow here first, because the superclass write would otherwise grow buf with
     // a plain new array outside the pool.
-    ensureCapacity(paramInt2);
-    super.write(paramArrayOfByte, paramInt1, paramInt2);
+    ensureCapacity(len);
+    super.write(buffer, offset, len);
   }
   
   @Override
-  public synchronized void write(int paramInt)
+  public synchronized void write(int oneByte)
   {
     ensureCapacity(1);
-    super.write(paramInt);
+    super.write(oneByte);
   }
 }

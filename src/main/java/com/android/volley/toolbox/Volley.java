@@ -15,31 +15,31 @@ import java.io.File;
 
 public class Volley
 {
-  public static RequestQueue newRequestQueue(Context paramContext, HttpStack paramHttpStack)
+  public static RequestQueue newRequestQueue(Context context, HttpStack stack)
   {
     // Cached responses are stored in a "volley" subfolder of the app cache directory.
-    File localFile = new File(paramContext.getCacheDir(), "volley");
+    File cacheDir = new File(context.getCacheDir(), "volley");
     try
     {
       // The user agent is built but not used.
-      String packageName = paramContext.getPackageName();
-      String userAgent = packageName + "/" + paramContext.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+      String packageName = context.getPackageName();
+      String userAgent = packageName + "/" + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+    catch (PackageManager.NameNotFoundException e) {}
     // A stack supplied by the caller is always kept. The default is chosen only when none is
     // given.
-    if ((paramHttpStack == null) && (Build.VERSION.SDK_INT >= 9)) {
-      paramHttpStack = new HurlStack();
+    if ((stack == null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)) {
+      stack = new HurlStack();
     }
-    BasicNetwork localBasicNetwork = new BasicNetwork(paramHttpStack);
-    RequestQueue localRequestQueue = new RequestQueue(new DiskBasedCache(localFile), localBasicNetwork);
-    // The queue is returned only after a() has been called on it.
-    localRequestQueue.a();
-    return localRequestQueue;
+    BasicNetwork network = new BasicNetwork(stack);
+    RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+    // The queue is returned only after start() has been called on it.
+    queue.start();
+    return queue;
   }
   
-  public static RequestQueue newRequestQueue(Context paramContext)
+  public static RequestQueue newRequestQueue(Context context)
   {
-    return newRequestQueue(paramContext, null);
+    return newRequestQueue(context, null);
   }
 }
