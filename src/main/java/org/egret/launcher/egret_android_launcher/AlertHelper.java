@@ -30,13 +30,13 @@ public class AlertHelper {
     }
 
     public static void showError(String message) {
-        final AlertDialog[] mAlertDialog = new AlertDialog[1];
+        final AlertDialog[] dialogHolder = new AlertDialog[1];
 
         // 在UI线程中显示对话框
-        hostLayout.post(new ShowDialogRunnable(mAlertDialog, message));
+        hostLayout.post(new ShowDialogRunnable(dialogHolder, message));
 
         // 在10s之后删除提示框
-        hostLayout.postDelayed(new DismissDialogRunnable(mAlertDialog), 10000);
+        hostLayout.postDelayed(new DismissDialogRunnable(dialogHolder), 10000);
 
     }
 }

@@ -142,8 +142,7 @@ public class NativePlayerHost {
             //通过反射,注册内部方法
             Method method = nativePlayerClass.getMethod("setRuntimeInterface", new Class[]{String.class, INativePlayer.INativeInterface.class});
             for (Map.Entry<String, INativePlayer.INativeInterface> entry : nativeInterfaces.entrySet()) {
-                String key = entry.getKey();
-                method.invoke(nativePlayer, key, entry.getValue());
+                method.invoke(nativePlayer, entry.getKey(), entry.getValue());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,8 +164,8 @@ public class NativePlayerHost {
         }
 
         try {
-            DexClassLoader myClassLoader = new DexClassLoader(jarPath, new File(jarPath).getParent(), dataDir + '/' + "lib/", getClass().getClassLoader());
-            clazz = myClassLoader.loadClass("org.egret.runtime.launcherInterface.NativePlayer");
+            DexClassLoader classLoader = new DexClassLoader(jarPath, new File(jarPath).getParent(), dataDir + '/' + "lib/", getClass().getClassLoader());
+            clazz = classLoader.loadClass("org.egret.runtime.launcherInterface.NativePlayer");
         } catch (Exception e) {
             Log.e(logTag, "need dex format jar");
             e.printStackTrace();

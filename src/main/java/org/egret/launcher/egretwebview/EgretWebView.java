@@ -99,7 +99,7 @@ public class EgretWebView extends WebView {
         webSettings.setAllowFileAccess(true);
 
         // 允许WebView从文件网址加载数据
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(true);
         }
 

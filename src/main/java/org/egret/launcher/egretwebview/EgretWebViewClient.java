@@ -47,7 +47,7 @@ public class EgretWebViewClient extends WebViewClient {
      * */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean overload = false;
+        boolean handled = false;
 
         // 非http链接
         if (!url.startsWith("http")) {
@@ -63,10 +63,10 @@ public class EgretWebViewClient extends WebViewClient {
             }
 
             // 标识逻辑已经处理
-            overload = true;
+            handled = true;
         }
 
-        return overload;
+        return handled;
     }
     /**
      * 装载完成方法

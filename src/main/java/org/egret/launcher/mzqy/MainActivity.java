@@ -43,7 +43,7 @@ private final String token = "YOUR_EGRET_TOKEN";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        rootLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         launcher.initViews( rootLayout, R.drawable.gamestart, 2000);
 
         setExternalInterfaces();
