@@ -108,8 +108,8 @@ public final class TestSupport {
         List<String> shown = new ArrayList<>();
         RegisterController controller = new RegisterController();
         controller.setValue(new FormDialogListener() {
-            @Override public void showHint(String msg) { shown.add("hint:" + msg); }
-            @Override public void showDetailedForm(String user, String pwd, String accountId) {
+            @Override public void registerFailed(String msg) { shown.add("hint:" + msg); }
+            @Override public void registerSucceeded(String user, String pwd, String accountId) {
                 shown.add("form:" + user + "/" + pwd + "/" + accountId);
             }
         });

@@ -77,8 +77,8 @@ public class SZSDK {
         SdkInitializer.initPlugins(activity,callback);
         uploadInitEvent(callback);
 
-        // 判断登录账户是否存在
-        if (loginPlugin.isLoggedIn() && callback != null) {
+        // 包插件为 SDK 默认插件时报告初始化成功
+        if (loginPlugin.isDefaultPlugin() && callback != null) {
             callback.onFinished(SZErrorCode.SUCCESSED, null);
         }
     }

@@ -141,7 +141,7 @@ public class ChangePasswordTemplate extends DialogTemplate implements View.OnCli
     }
 
     @Override
-    public void showMessageWithTitle(String username, String newPassword) {
+    public void passwordChanged(String username, String newPassword) {
         SysaRiaSDK.getInstance().trackEvent("changePasswordSuccess", null);
         if (userCenterDialog != null) {
             SpHelper.putPreference(userCenterDialog.getActivity(), "loginPassword", newPassword);
@@ -152,7 +152,7 @@ public class ChangePasswordTemplate extends DialogTemplate implements View.OnCli
     }
 
     @Override
-    public void showMessage(String message) {
+    public void passwordChangeFailed(String message) {
         SysaRiaSDK.getInstance().trackEvent("changePasswordFail", null);
         if (userCenterDialog != null) {
             ToastUtil.showToastText(userCenterDialog.getActivity(), message);

@@ -107,7 +107,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     }
 
     @Override
-    public void showNoticeWithTitle(String username, String password) {
+    public void loginSucceeded(String username, String password) {
         if (userCenterDialog != null) {
             userCenterDialog.dismissLoading();
             userCenterDialog.dismiss();
@@ -115,7 +115,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     }
 
     @Override
-    public void showNotice(String message) {
+    public void loginFailed(String message) {
         if (userCenterDialog != null) {
             ToastUtil.showToastText(userCenterDialog.getActivity(), message);
             userCenterDialog.dismissLoading();

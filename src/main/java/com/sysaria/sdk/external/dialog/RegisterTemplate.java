@@ -125,7 +125,7 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void showDetailedForm(String username, String password, String accountId) {
+    public void registerSucceeded(String username, String password, String accountId) {
         SysaRiaSDK.getInstance().trackEvent("registerSuccess", null);
         if (userCenterDialog != null) {
             ToastUtil.showToastRes(userCenterDialog.getActivity(), R.string.msg_register_success);
@@ -146,7 +146,7 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void showHint(String message) {
+    public void registerFailed(String message) {
         SysaRiaSDK.getInstance().trackEvent("registerFail", null);
         if (userCenterDialog != null) {
             ToastUtil.showToastText(userCenterDialog.getActivity(), message);

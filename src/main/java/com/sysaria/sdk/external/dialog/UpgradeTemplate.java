@@ -89,7 +89,7 @@ public class UpgradeTemplate extends DialogTemplate implements View.OnClickListe
     }
 
     @Override
-    public void showDetailedForm(String username, String password, String accountId) {
+    public void registerSucceeded(String username, String password, String accountId) {
         SysaRiaSDK.getInstance().trackEvent("registerSuccess", null);
         if (dialog != null) {
             ToastUtil.showToastRes(dialog.getActivity(), R.string.msg_register_success);
@@ -108,7 +108,7 @@ public class UpgradeTemplate extends DialogTemplate implements View.OnClickListe
     }
 
     @Override
-    public void showHint(String message) {
+    public void registerFailed(String message) {
         SysaRiaSDK.getInstance().trackEvent("registerFail", null);
         if (dialog != null) {
             ToastUtil.showToastText(dialog.getActivity(), message);

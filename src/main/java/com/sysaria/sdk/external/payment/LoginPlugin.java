@@ -102,7 +102,7 @@ public class LoginPlugin implements ILoginPlugin {
         return (String) SpHelper.getPreference(context, "loginPluginName", "");
     }
 
-    public boolean isLoggedIn() {
+    public boolean isDefaultPlugin() {
         String pluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
         String sdkDefault = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
         return sdkDefault != null && sdkDefault.contains(pluginName);

@@ -157,7 +157,7 @@ public class ScreensTest {
         sdk.switchAccount(activity);
         click(R.id.tv_register_user);
         RegisterTemplate template = (RegisterTemplate) page().getTemplate(DialogTemplateType.REGISTER_LAYOUT);
-        template.showDetailedForm("player02", "secret12", null);
+        template.registerSucceeded("player02", "secret12", null);
         template.onDestroy();
         waitFor(() -> rec.loggedIn != null);
         assertEquals("player02", rec.loggedIn.getUsername());

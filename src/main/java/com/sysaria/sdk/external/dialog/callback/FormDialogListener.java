@@ -9,8 +9,8 @@ import com.sysaria.sdk.external.holder.Holdable;
  */
 public interface FormDialogListener extends Holdable{
 
-	//显示一个提示表单弹窗
-	public void showHint(String msg);
-	//显示一个带有按钮的表单弹窗
-	public void showDetailedForm(String username, String password, String accountId);
+	//注册失败, msg 为原因
+	public void registerFailed(String msg);
+	//注册成功
+	public void registerSucceeded(String username, String password, String accountId);
 }

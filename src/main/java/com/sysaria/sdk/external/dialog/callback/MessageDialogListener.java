@@ -9,8 +9,8 @@ import com.sysaria.sdk.external.holder.Holdable;
  */
 public interface MessageDialogListener extends Holdable{
 
-	//显示带有详细内容的消息弹窗
-	public void showMessage(String msg);
-	//显示带有标题及详细内容的消息弹窗
-	public void showMessageWithTitle(String username, String newPassword);
+	//修改密码失败, msg 为原因
+	public void passwordChangeFailed(String msg);
+	//修改密码成功
+	public void passwordChanged(String username, String newPassword);
 }

@@ -9,8 +9,8 @@ import com.sysaria.sdk.external.holder.Holdable;
  */
 public interface NoticeDialogListener extends Holdable{
 
-	//显示带有详细内容的公告弹窗
-	public void showNotice(String msg);
-	//显示带有标题及详细内容的公告弹窗
-	public void showNoticeWithTitle(String username, String password);
+	//登录失败, msg 为原因
+	public void loginFailed(String msg);
+	//登录成功
+	public void loginSucceeded(String username, String password);
 }

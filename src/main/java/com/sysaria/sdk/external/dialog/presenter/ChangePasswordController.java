@@ -1,7 +1,7 @@
 /*
  * Sends a password change for an account through the SDK data manager and reports the outcome to
  * the bound MessageDialogListener. On success it passes the username and new password to
- * showMessageWithTitle, and on error the description to showMessage. The listener is read through
+ * passwordChanged, and on error the description to passwordChangeFailed. The listener is read through
  * getValue() at callback time and skipped when null, so a result that arrives with no view bound
  * is only logged.
  */
@@ -35,7 +35,7 @@ public class ChangePasswordController extends DialogController<MessageDialogList
             public void onFinished(JSONObject json) {
                 SGameLog.i("changePassword onFinished:" + json.toString());
                 if (getValue() != null) {
-                    getValue().showMessageWithTitle(username, newPassword);
+                    getValue().passwordChanged(username, newPassword);
                 }
             }
 
@@ -43,7 +43,7 @@ public class ChangePasswordController extends DialogController<MessageDialogList
             public void onError(String description) {
                 SGameLog.i("changePassword onError:" + description);
                 if (getValue() != null) {
-                    getValue().showMessage(description);
+                    getValue().passwordChangeFailed(description);
                 }
             }
         });

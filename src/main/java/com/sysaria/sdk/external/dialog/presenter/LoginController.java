@@ -2,7 +2,7 @@
  * Logs in with a username and password through the SDK login plugin, passing login type 2, and
  * reports the result twice: first to the bound NoticeDialogListener, then to the SDK-wide login
  * callback if one is registered. State 10000 counts as success and shows the credentials through
- * showNoticeWithTitle; any other state passes the returned string to showNotice.
+ * loginSucceeded; any other state passes the returned string to loginFailed.
  */
 package com.sysaria.sdk.external.dialog.presenter;
 
@@ -43,14 +43,14 @@ public class LoginController extends DialogController<NoticeDialogListener> {
             // captured from login.
             public void onSuccess() {
                 if (getValue() != null) {
-                    getValue().showNoticeWithTitle(username, password);
+                    getValue().loginSucceeded(username, password);
                 }
             }
 
             public void onFailure(String description) {
                 SGameLog.i("login onError:" + description);
                 if (getValue() != null) {
-                    getValue().showNotice(description);
+                    getValue().loginFailed(description);
                 }
             }
         });

@@ -2,7 +2,7 @@
  * Registers a new account by building an AccountRequest request from the credentials, device id, SDK
  * version and game id, then sending it through the SDK data manager's register. On success it
  * reads accountId from the JSON reply and passes it, with the username and password, to the bound
- * FormDialogListener's showDetailedForm; on failure it sends the description to showHint. Both
+ * FormDialogListener's registerSucceeded; on failure it sends the description to registerFailed. Both
  * callbacks skip the listener when getValue() is null.
  */
 package com.sysaria.sdk.external.dialog.presenter;
@@ -42,7 +42,7 @@ public class RegisterController extends DialogController<FormDialogListener> {
                 String accountId = JsonUtil.optString(json, "accountId");
 
                 if (getValue() != null) {
-                    getValue().showDetailedForm(username, password, accountId);
+                    getValue().registerSucceeded(username, password, accountId);
                 }
             }
 
@@ -50,7 +50,7 @@ public class RegisterController extends DialogController<FormDialogListener> {
             public void onError(String description) {
                 SGameLog.i("register onError:" + description);
                 if (getValue() != null) {
-                    getValue().showHint(description);
+                    getValue().registerFailed(description);
                 }
             }
         });
